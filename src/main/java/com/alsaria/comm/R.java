@@ -1,0 +1,15 @@
+package com.alsaria.comm;
+
+/** 公共的资源管理文件 */
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 0x7f0d0021;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsaria.home.dao;
+
+/**
+ * Declares no members.
+ */
+public class CacheDao {
+}

@@ -1,0 +1,7 @@
+package com.alsaria.home.dao.entity;
+
+/**
+ * Declares no members.
+ */
+public class CacheEntity {
+}

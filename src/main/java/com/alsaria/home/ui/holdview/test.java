@@ -1,0 +1,3 @@
+package com.alsaria.home.ui.holdview;
+
+public class test{}

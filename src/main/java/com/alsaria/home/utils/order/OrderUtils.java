@@ -1,0 +1,8 @@
+package com.alsaria.home.utils.order;
+
+public class OrderUtils {
+
+    public OrderUtils(){
+
+    }
+}

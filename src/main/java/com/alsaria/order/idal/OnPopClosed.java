@@ -1,0 +1,9 @@
+package com.alsaria.order.idal;
+
+/**
+ * Generic so each popup can hand back its own result type when it closes.
+ */
+public interface OnPopClosed<T> {
+
+    void onPopClosed(T bean);
+}
