@@ -3,7 +3,7 @@ package com.alsaria.base.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.alsaria.base.dao.entity.CacheEntity;
+import com.alsaria.home.dao.entity.CacheEntity;
 import com.alsaria.orm.DatabaseHelper;
 
 import java.sql.SQLException;

@@ -355,7 +355,8 @@ public class Utils {
      */
     public static void callPhone(Context context, String mobile) {
         // ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
+        // Every caller passes the number as a "tel:" uri already.
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mobile)));
     }
 
 

@@ -511,7 +511,7 @@ public class OrderPresenter extends BasePresenter {
     public void checkStock(List<CheckStockRequest.CheckStockBean> bookings, DateSelectBean messageBean, ExpressageVo vo, final IFillOrderView iFillOrderView) {
         String toDay = sdf.format(new Date());
         String visitTime = (messageBean == null || StringUtil.isEmpty(messageBean.selectDate)) ? toDay : messageBean.selectDate;
-        // The loading dialog opens in onStart and closes in onCompleted. On failure the view gets
+        // The loading dialog opens in onStart and closes in onCompleted or onError. On failure the view gets
         // checkStock(null) after a toast. On success it gets the response without any state check.
         // IFillOrderView.checkStock must therefore handle both null and non-"1000" states.
         ticketBiz.checkStock(bookings, visitTime, vo, new Subscriber<TicketStock>() {
@@ -527,6 +527,7 @@ public class OrderPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                dismissDialog();
                 Utils.showFailedToast(context);
                 iFillOrderView.checkStock(null);
             }

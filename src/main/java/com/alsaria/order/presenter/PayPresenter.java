@@ -115,6 +115,7 @@ public class PayPresenter extends BasePresenter {
         payBiz.requestPay(orderId, payChannel, mEnum, new BaseSubscriber<PayBean>(context) {
             @Override
             public void onError(Throwable e) {
+                dialogDismiss();
                 orderPayFailure();
             }
 
@@ -299,10 +300,10 @@ public class PayPresenter extends BasePresenter {
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = payResult;
-						mHandler.sendMessage(msg);
 						tempOrderId = orderId;
 						tempAmount = totalAmount;
 						tempPayTarget = payTarget;
+						mHandler.sendMessage(msg);
 						S.p("支付宝 onNext() tempOrderId:" + tempOrderId + ",," + "amount:" + tempAmount + ",," + "target:" + tempPayTarget);
 					}
 				};

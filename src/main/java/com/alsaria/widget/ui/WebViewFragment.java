@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.util.L;
 import com.alsaria.base.util.S;
-import com.alsaria.base.util.SharedPrefencesHelper;
+import com.alsaria.base.util.SharedPreferencesHelper;
 import com.alsaria.base.util.StringUtil;
 import com.alsaria.base.util.Utils;
 import com.alsaria.comm.util.NavigationHomeUtil;
@@ -237,7 +237,7 @@ public class WebViewFragment extends Fragment {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (StringUtil.isEmpty(title)) {
+            if (!StringUtil.isEmpty(title)) {
                 super.onReceivedTitle(view, title);
                 getActivity().setTitle(title);
                 if (isShowActionBar) {
@@ -273,10 +273,10 @@ public class WebViewFragment extends Fragment {
      * 将本地保存的登录信息写入站点cookie
      */
     private void setCookie() {
-        String sessionId = SharedPrefencesHelper.read(getActivity(), "session_id");
-        String userId = SharedPrefencesHelper.read(getActivity(), "user_id");
-        String levelId = SharedPrefencesHelper.read(getActivity(), "level_id");
-        String cooperationMode = SharedPrefencesHelper.read(getActivity(), "cooperation_mode");
+        String sessionId = SharedPreferencesHelper.read(getActivity(), "session_id");
+        String userId = SharedPreferencesHelper.read(getActivity(), "user_id");
+        String levelId = SharedPreferencesHelper.read(getActivity(), "level_id");
+        String cooperationMode = SharedPreferencesHelper.read(getActivity(), "cooperation_mode");
 
         CookieSyncManager syncManager = CookieSyncManager.createInstance(getActivity());
         CookieManager cookieManager = CookieManager.getInstance();

@@ -85,6 +85,8 @@ public class LvmmWebFragment extends BaseFragment {
         reLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                web_error.setVisibility(View.GONE);
+                web_buttom.setVisibility(View.VISIBLE);
                 webView.reload();
             }
         });

@@ -599,6 +599,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
             lv_multi_order_item.setVisibility(View.GONE);
             txt_ticket_product_name.setText(orderDetailBean.productName);//期票
             ll_order_invalid_date.setVisibility(View.VISIBLE);
+            ll_order_invalid_date.removeAllViews();
             // One row is appended per aperiodic goods entry. The "不适用日期" line is shown only when
             // that entry's unvalid text is non-empty.
             for (int i = 0; i < aperiodicSuppVo.size(); i++) {
@@ -1027,6 +1028,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
             return;
         }
         ll_ticket_player_group.setVisibility(View.VISIBLE);
+        ll_order_contacts.removeAllViews();
         for (TravellerVo vo : list) {
             // Passing ll_order_contacts as the root attaches the inflated row, but View.inflate
             // then returns the root, not the row. The new row is therefore fetched as the last

@@ -40,7 +40,7 @@ public class RouteContentMapAdapter extends RecyclerView.Adapter<RouteContentMap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.route_order_goods, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.ship_order_rooms, parent, false);
         return new MyViewHolder(v);
     }
 

@@ -383,7 +383,8 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
         search_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                intent2OrderSearch(keyWord);
+                // One launch per touch: the field also receives the UP of the same gesture.
+                if (event.getAction() == MotionEvent.ACTION_UP) intent2OrderSearch(keyWord);
                 return false;
             }
         });
@@ -629,7 +630,7 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
         // 设置popWindow背景
         ColorDrawable cd = new ColorDrawable(0xddffffff);
         popupWindow.setBackgroundDrawable(cd);
-        View parent = LayoutInflater.from(context).inflate(R.layout.order_list_layout, null);
+        View parent = view;
         // The y offset is the toolbar height plus the top value from Utils.getStateBar, so the
         // popup opens just below the toolbar.
         popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, tb_order_list.getHeight() + Utils.getStateBar(context).top);

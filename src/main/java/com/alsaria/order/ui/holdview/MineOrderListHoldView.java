@@ -339,6 +339,7 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 			if ("UNPAID".equals(hotelCombineOrderStatus)) {
 				tv_order_state.setText("待支付");
 				tv_order_cancel.setVisibility(View.VISIBLE);
+				tv_order_pay.setVisibility(View.VISIBLE);
 				tv_order_pay.setText("去支付");
 			} else if ("INCONFIRMATION".equals(hotelCombineOrderStatus)) {
 				tv_order_state.setText("审核中");
@@ -348,6 +349,7 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 				tv_order_state.setText("已完成");
 
 				tv_order_cancel.setVisibility(View.GONE);
+				tv_order_pay.setVisibility(View.VISIBLE);
 				tv_order_pay.setText("重发短信凭证");
 			} else if ("CANCELED".equals(hotelCombineOrderStatus)) {
 				tv_order_state.setText("已取消");

@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.android.ui.OnPopClosed;
-import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
-import com.alsaria.android.ui.wheel.OnWheelChangedListener;
-import com.alsaria.android.ui.wheel.WheelView;
+import com.alsaria.order.ui.widget.Wheel.ArrayWheelAdapter;
+import com.alsaria.order.ui.widget.Wheel.OnWheelChangedListener;
+import com.alsaria.order.ui.widget.Wheel.WheelView;
 import com.alsaria.base.util.StringUtil;
 import com.alsaria.base.util.Utils;
 import com.alsaria.order.R;
