@@ -11,6 +11,7 @@ import com.alsaria.base.archmage.Archmage;
 import com.alsaria.module_login.R;
 import com.alsaria.testing.AppHost;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J1: the manifest's Application starts its delegate, and the launcher leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @BeforeClass
+    public static void host() {
+        AppHost.server();
+    }
+
     @Test
     public void launcherLeadsToLoginWithTheDispatchersInjected() {
         Activity login = AppHost.launch();

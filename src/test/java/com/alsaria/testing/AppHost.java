@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsaria.home.ui.activity.MainActivity;
 import com.alsaria.home.ui.activity.WelcomeActivity;
+import com.alsaria.module_login.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +32,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the replacement server once per JVM and points the app at it (the setting alsaria.server). */
+    /**
+     * Starts the replacement server once per JVM and points the app at it (the setting alsaria.server).
+     * A test class calls it in its @BeforeClass, so that it comes before the app's start.
+     */
     public static synchronized String server() {
         if (server == null) {
             server = Backend.start();
@@ -70,12 +76,28 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The launcher screen, as the app starts; its splash leads to the login screen. */
+    /** The launcher screen, as the app starts (the server's data fresh); its splash leads to the login screen. */
     public static Activity launch() {
         server();
+        Backend.reset();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         idleFor(1000);
         return follow(com.alsaria.module_login.ui.activity.LoginActivity.class);
+    }
+
+    /** From the app's start, logs in by user name and password as a person would; returns the main screen. */
+    public static MainActivity login(String userName, String password) {
+        final Activity login = launch();
+        ((EditText) login.findViewById(R.id.user_name_view)).setText(userName);
+        ((EditText) login.findViewById(R.id.password_view)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return follow(MainActivity.class);
     }
 
     /** The texts that a person sees on a screen, one a line. */

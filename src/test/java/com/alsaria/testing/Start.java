@@ -2,6 +2,7 @@ package com.alsaria.testing;
 
 import android.app.Activity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    @BeforeClass
+    public static void host() {
+        AppHost.server();
+    }
+
     @Test
     public void start() {
         Activity login = AppHost.launch();

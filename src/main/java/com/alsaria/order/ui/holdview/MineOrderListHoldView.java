@@ -512,6 +512,7 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 		Bundle bundle = new Bundle();
 		bundle.putString("orderId", item.orderId);
 		bundle.putString("count", item.quantity);
+		bundle.putString("payTarget", item.paymentTarget);
 		bundle.putString("product_type", item.productType);
 		bundle.putString("from", from);
 		if(item.productType.equals("HOTEL")){

@@ -24,7 +24,7 @@ public class OrderFillContactHoldView {
 	public RadioGroup rg_gender;
 	public ImageView switchView;
 	private LinearLayout play_use_layout;
-	private List<OrderFillPlayerHoldView> playerHoldViewList;
+	private List<OrderFillPlayerHoldView> playerHoldViewList = new ArrayList<OrderFillPlayerHoldView>();
 	public View gender_line;
 
 	public TextView txt_good_name;
@@ -153,7 +153,7 @@ public class OrderFillContactHoldView {
 	}
 
     /**
-     * Needs at least one added player: otherwise the list is null or empty and this throws.
+     * Needs at least one added player: otherwise the list is empty and this throws.
      */
     public SynchronizeViewModel getSyncViewModelPlayer() {
         return playerHoldViewList.get(0).getSyncViewModel();

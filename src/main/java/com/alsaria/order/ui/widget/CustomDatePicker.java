@@ -121,8 +121,10 @@ public class CustomDatePicker {
      */
     public void show(String time) {
         Calendar selected = parseOrNull(time);
-        if (selected == null) {
+        if (selected == null || selected.after(endTime)) {
             selected = endTime;
+        } else if (selected.before(startTime)) {
+            selected = startTime;
         }
         refresh(new int[]{selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1,
                 selected.get(Calendar.DAY_OF_MONTH), selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE)});
