@@ -51,7 +51,7 @@ final class PayApi {
                     "payAmount", total, "url", b.base + "/pay/wechat?orderId=" + ids));
             if (shipOrRoute) {
                 Store.Order o = orders.get(0);
-                out.add("orderDetail", obj("orderId", o.orderId, "orderName", o.productName, "orderAmount", o.amount,
+                out.add("orderDetail", obj("orderId", o.orderId, "orderName", o.productName, "orderAmount", Store.due(o),
                         "quantity", String.valueOf(o.quantity), "goodsName", o.goodsName, "waitPaymentTime", o.waitPaymentTime,
                         "downpaymentAmount", o.downpaymentAmount.doubleValue(), "downpaymentStatus", o.downpaymentStatus,
                         "finalpaymentAmount", o.finalpaymentAmount.doubleValue(), "finalpaymentStatus", o.finalpaymentStatus));
@@ -109,8 +109,12 @@ final class PayApi {
             boolean refunds = "1".equals(c.p("tag"));
             List<Store.Record> rows = new ArrayList<>(refunds ? c.account.refundRecords : c.account.payRecords);
             rows.sort(Comparator.comparing((Store.Record r) -> r.createTime).reversed());
-            return Backend.page(refunds ? "cashRefundList" : "cashPayList", rows,
+            JsonObject out = Backend.page(refunds ? "cashRefundList" : "cashPayList", rows,
                     Backend.intOf(c.p("page"), 1), Backend.intOf(c.p("pageSize"), 10));
+            if (rows.isEmpty()) {
+                out.remove(refunds ? "cashRefundList" : "cashPayList"); // no records at all: no list
+            }
+            return out;
         });
     }
 

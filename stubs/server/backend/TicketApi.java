@@ -112,7 +112,7 @@ final class TicketApi {
         });
         b.route("client/ticket/checkStock", c -> {
             Request r = request(c);
-            BigDecimal total = total(s, r);
+            BigDecimal total = total(s, r, false);
             int quantity = 0;
             List<JsonObject> required = new ArrayList<>();
             for (Line l : r.items) {
@@ -120,12 +120,13 @@ final class TicketApi {
                 quantity += n;
                 Store.Goods g = goods(s, l.id());
                 if (n > 0) {
-                    required.add(obj("goodId", g.saleUnitId, "goodName", g.saleUnitName, "suppRequiredVoList", list(required(g))));
+                    required.add(obj("goodId", g.saleUnitId, "goodName", g.saleUnitName, "suppRequiredVoList", rows(g, n)));
                 }
             }
             Store.Goods first = goods(s, r.items.get(0).id());
             Store.Express express = first.product.express;
-            String left = String.valueOf(s.stockLeft(first, r.visitDate, r.items.get(0).circusActId));
+            String act = r.items.get(0).circusActId;
+            String left = first.circus && act == null ? null : String.valueOf(s.stockLeft(first, r.visitDate, act));
             return obj("totalPrice", total, "quantity", quantity, "totalStock", left, "actStock", left,
                     "expressGoods", express == null ? null : obj("expressPrice", express.price, "expressGoodsId", express.goodsId),
                     "suppRequiredVO", required(first), "goodSuppRequiredVos", required);
@@ -134,7 +135,7 @@ final class TicketApi {
             Request r = request(c);
             String date = r.visitTime != null ? r.visitTime : r.visitDate;
             r.visitDate = date;
-            BigDecimal total = total(s, r);
+            BigDecimal total = total(s, r, true);
             Store.Goods main = goods(s, r.items.get(0).id());
             if (r.contact == null || isEmpty(r.contact.fullName) || isEmpty(r.contact.mobile)) {
                 throw fail("请填写联系人姓名和手机号");
@@ -333,8 +334,11 @@ final class TicketApi {
                 && !OrderApi.refundPending(o) && (o.visitDate == null || !LocalDate.parse(o.visitDate).isBefore(LocalDate.now()));
     }
 
-    /** The price of the lines on the date (plus delivery), after checking date, quantities and stock. */
-    static BigDecimal total(Store s, Request r) {
+    /**
+     * The price of the lines on the date (plus delivery), after checking date, quantities and stock;
+     * a show is priced before its session is picked, and booked only with one.
+     */
+    static BigDecimal total(Store s, Request r, boolean booking) {
         if (r.items.isEmpty()) {
             throw fail("请选择商品");
         }
@@ -350,10 +354,11 @@ final class TicketApi {
             if (n < g.minQuantity || n > g.maxQuantity) {
                 throw fail(g.saleUnitName + "购买数量须在" + g.minQuantity + "至" + g.maxQuantity + "张之间");
             }
-            if (g.circus && g.acts.stream().noneMatch(a -> a.id.equals(l.circusActId))) {
+            boolean noAct = g.circus && g.acts.stream().noneMatch(a -> a.id.equals(l.circusActId));
+            if (noAct && (booking || l.circusActId != null)) {
                 throw fail("请选择场次");
             }
-            if (s.stockLeft(g, r.visitDate, l.circusActId) < n) {
+            if (!noAct && s.stockLeft(g, r.visitDate, l.circusActId) < n) {
                 throw fail(g.saleUnitName + "库存不足");
             }
             total = total.add(Store.price(g, r.visitDate).multiply(BigDecimal.valueOf(n)));
@@ -382,6 +387,23 @@ final class TicketApi {
     private static JsonObject aperiodicVo(Store.Goods g) {
         return g.aperiodic ? obj("goodsId", g.saleUnitId, "goodsName", g.saleUnitName, "startTime", g.validFrom,
                 "endTime", g.validTo, "expDesc", g.expDesc, "unvalid", "") : null;
+    }
+
+    /** A row per traveller to fill in: one per ticket when a field is asked of all (TRAV_NUM_ALL), else one. */
+    private static List<JsonObject> rows(Store.Goods g, int n) {
+        JsonObject first = required(g);
+        List<JsonObject> rows = list(first);
+        boolean all = "Y".equals(str(first, "needTravFlag")) && first.toString().contains("TRAV_NUM_ALL");
+        for (int i = 1; all && i < n; i++) {
+            JsonObject next = first.deepCopy();
+            for (String k : first.keySet()) {
+                if ("TRAV_NUM_ONE".equals(str(first, k))) {
+                    next.addProperty(k, "TRAV_NUM_NO");
+                }
+            }
+            rows.add(next);
+        }
+        return rows;
     }
 
     private static JsonObject required(Store.Goods g) {

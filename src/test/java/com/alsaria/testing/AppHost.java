@@ -82,6 +82,13 @@ public final class AppHost {
         Backend.reset();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         idleFor(1000);
+        // With a stored session the splash first logs out on the server, then opens the login screen.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
         return follow(com.alsaria.module_login.ui.activity.LoginActivity.class);
     }
 

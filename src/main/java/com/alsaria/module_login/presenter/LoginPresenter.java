@@ -223,6 +223,7 @@ public class LoginPresenter extends BasePresenter{
                     }
                     else if ("1000".equals(model.state.code)) {
                         saveUserInfo(sessionId, model);
+                        SharedPreferencesHelper.saveString(context, "user_name", model.userName);
                         loginView.toIntent();
                     } else
                         showFailedToast(model.state.solution);

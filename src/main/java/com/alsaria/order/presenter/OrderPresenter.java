@@ -10,6 +10,7 @@ import com.alsaria.base.bean.CommonModel;
 import com.alsaria.base.bean.DateSelectBean;
 import com.alsaria.base.ui.dialog.SimpleDialog;
 import com.alsaria.base.util.L;
+import com.alsaria.base.util.SharedPreferencesHelper;
 import com.alsaria.base.util.StringUtil;
 import com.alsaria.base.util.Utils;
 import com.alsaria.http.RequestParams;
@@ -713,10 +714,13 @@ public class OrderPresenter extends BasePresenter {
      * @param oldPassword 原密码
      * @param newPassword 新密码
      */
-    public void modifyLoginPassword(String userId, String oldPassword, String newPassword) {
+    public void modifyLoginPassword(String userId, String oldPassword, final String newPassword) {
         userBiz.modifyPassword(userId, oldPassword, newPassword, new BaseSubscriber<CommonModel>(context) {
             @Override
             public void next(CommonModel commonModel) {
+                // A remembered login password (pref "password") must follow the change.
+                if (!StringUtil.isEmpty(SharedPreferencesHelper.readString(context, "password")))
+                    SharedPreferencesHelper.saveString(context, "password", newPassword);
                 // The toast is shown first, then the screen is closed. context must be an
                 // Activity.
                 Utils.showToastCenter(context, "登录密码修改成功");

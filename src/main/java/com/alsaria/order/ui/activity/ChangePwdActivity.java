@@ -89,7 +89,9 @@ public class ChangePwdActivity extends OrderBaseActivity implements View.OnClick
             Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码不能为空", 0);
             return true;
         }
-        if (show_login_pwd_flag && !SharedPreferencesHelper.readString(this, "password").equals(oldPassword)) {
+        // The login password is kept only if "remember password" was ticked; without it the server judges.
+        String remembered = SharedPreferencesHelper.readString(this, "password");
+        if (show_login_pwd_flag && !StringUtil.isEmpty(remembered) && !remembered.equals(oldPassword)) {
             Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码输入错误", 0);
             return true;
         }

@@ -365,7 +365,8 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
             public void afterTextChanged(Editable editable) {
                 // Name changes are copied only to the first traveller of the first contact block,
                 // and only when that block's switch tag is TRUE.
-                if (orderFillContactHoldViewList == null || orderFillContactHoldViewList.size() == 0)
+                if (orderFillContactHoldViewList == null || orderFillContactHoldViewList.size() == 0
+                        || orderFillContactHoldViewList.get(0).getPlayerHoldViewList().isEmpty())
                     return;
                 // 同步联系人姓名到首个出游人和导游
                 SynchronizeViewModel syncViewModelPlayer = orderFillContactHoldViewList.get(0).getSyncViewModelPlayer();
@@ -386,7 +387,8 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (orderFillContactHoldViewList == null || orderFillContactHoldViewList.size() == 0)
+                if (orderFillContactHoldViewList == null || orderFillContactHoldViewList.size() == 0
+                        || orderFillContactHoldViewList.get(0).getPlayerHoldViewList().isEmpty())
                     return;
                 // 同步联系人手机号到首个出游人和导游
                 SynchronizeViewModel syncViewModelPlayer = orderFillContactHoldViewList.get(0).getSyncViewModelPlayer();
@@ -1356,9 +1358,11 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
                 txt_add_more_ticket.setVisibility(View.VISIBLE);
             }
 
-            // On the first load only, an order with a single item hides the add-more entry.
+            // On the first load only, an order with a single item hides the add-more entry, unless
+            // the extra tickets have already come back and there are some to offer.
             if (firstCome) {
-                if (null != this.orderBean.items && this.orderBean.items.size() < 2) {
+                if (null != this.orderBean.items && this.orderBean.items.size() < 2
+                        && (null == multiTicketModel || multiTicketModel.items.isEmpty())) {
                     firstCome = false;
                     txt_add_more_ticket.setVisibility(View.GONE);
                 }

@@ -153,7 +153,7 @@ public class OrderFillContactHoldView {
 	}
 
     /**
-     * Needs at least one added player: otherwise the list is empty and this throws.
+     * Needs at least one added player; callers check getPlayerHoldViewList first.
      */
     public SynchronizeViewModel getSyncViewModelPlayer() {
         return playerHoldViewList.get(0).getSyncViewModel();
