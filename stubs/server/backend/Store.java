@@ -251,7 +251,8 @@ final class Store {
             if (o.endInDays != null) {
                 o.endDate = today.plusDays(o.endInDays).toString();
             }
-            o.finalpaymentAmount = o.amount.subtract(o.downpaymentAmount);
+            // Only an order paid in two parts (a deposit first) has a rest to pay later.
+            o.finalpaymentAmount = o.downpaymentAmount.signum() > 0 ? o.amount.subtract(o.downpaymentAmount) : BigDecimal.ZERO;
         }
         if ("REFUNDED".equals(o.refundStatus) || "PROCESSING".equals(o.refundStatus)) {
             o.refundDetail = "Y";

@@ -69,6 +69,8 @@ public class LoginPresenter extends BasePresenter{
     }
 
     public void requestSessionId(final boolean isRemember) {
+        // Whether this call is a tap on login: the answer to the screen's first call logs in no one.
+        final boolean login = is2Login;
         if (is2Login) {
             if (!loginView.inputCheck(false)) {
                 return;
@@ -100,7 +102,7 @@ public class LoginPresenter extends BasePresenter{
                 if (model != null) {
                     if (model.data != null && 1 == model.code) {
                         sessionId = model.data.lvsessionid;
-                        if (is2Login) {
+                        if (login) {
 
                             if (loginView.isUserNameLogin()) {
                                 loginByUserName(loginView.getUserName(), loginView.getPassword(), loginView.getImageAuthCode(), model.data.lvsessionid, isRemember);

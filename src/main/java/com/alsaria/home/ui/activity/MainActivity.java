@@ -206,6 +206,15 @@ public class MainActivity extends HomeBaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The order rows start detail and pay screens from this activity; the list reloads on return.
+        if (mineOrderListFragment != null) {
+            mineOrderListFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
