@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.alsaria.base.util.BaseTextWatcher;
 import com.alsaria.order.R;
 
 /**
  * Shows the delete icon at the right of the EditText while it holds text, and hides it when the
  * text is empty. DeleteIconTouchListener clears the text when that icon is tapped.
  */
-public class DeleteIconTextWatcher implements TextWatcher {
+public class DeleteIconTextWatcher extends BaseTextWatcher {
 
     private EditText mEditText;
     private Drawable mDeleteIcon;
@@ -24,15 +24,7 @@ public class DeleteIconTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+    public void afterChanged(Editable s) {
         Drawable[] drawables = mEditText.getCompoundDrawables();
         Drawable right = s.length() > 0 ? mDeleteIcon : null;
         mEditText.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], right, drawables[3]);
