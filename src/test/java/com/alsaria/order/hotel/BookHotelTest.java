@@ -124,7 +124,7 @@ public class BookHotelTest {
         pay.onBackPressed();
         assertTrue(pay.isFinishing());
         click(main, R.id.tab_iv_2);
-        AppHost.idleFor(100);
+        AppHost.waitUntil(() -> screen(main).contains("订单号："));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bar_customView)).getChildAt(0);
         tabs.getChildAt(0).performClick();
         AppHost.idleFor(100);

@@ -175,13 +175,15 @@ public class OrderPayTest {
         MainActivity main = AppHost.login("agent01", "agent123");
         main.findViewById(R.id.tab_iv_2).performClick();
         AppHost.waitUntil(() -> main.findViewById(R.id.order_list) != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_list)).getRefreshableView();
+        // As a person would, the kind is picked once the first page has come.
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         if (!kind.equals("门票订单")) {
             find(main.getWindow().getDecorView(), ToggleButton.class).performClick();
             ListView kinds = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
             AppHost.waitUntil(() -> row(kinds, kind) != null);
             row(kinds, kind).performClick();
         }
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_list)).getRefreshableView();
         AppHost.waitUntil(() -> row(list, "订单号：" + orderId) != null);
         return row(list, "订单号：" + orderId);
     }
