@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.alsaria.home.ui.activity.MainActivity;
 import com.alsaria.home.ui.activity.WelcomeActivity;
 import com.alsaria.module_login.R;
+import com.alsaria.order.bean.CountDown;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -80,6 +82,7 @@ public final class AppHost {
     public static Activity launch() {
         server();
         Backend.reset();
+        freshProcess();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         idleFor(1000);
         // With a stored session the splash first logs out on the server, then opens the login screen.
@@ -90,6 +93,23 @@ public final class AppHost {
             }
         });
         return follow(com.alsaria.module_login.ui.activity.LoginActivity.class);
+    }
+
+    /**
+     * The 60 s resend countdown is one static object whose ticks die with a test's looper: a start
+     * begins with none running, as a fresh process of the app would.
+     */
+    private static void freshProcess() {
+        try {
+            Field instance = CountDown.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field timering = CountDown.class.getDeclaredField("isTimering");
+            timering.setAccessible(true);
+            timering.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the app's start, logs in by user name and password as a person would; returns the main screen. */

@@ -17,7 +17,6 @@ import com.alsaria.order.ui.activity.OrderDetailActivity;
 import com.alsaria.testing.AppHost;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class OrderDetailTest {
     @BeforeClass
     public static void host() {
         AppHost.server();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Orders.noResendCountdown();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.alsaria.order.ui.activity.OrderDetailActivity;
 import com.alsaria.order.ui.activity.OrderPayActivity;
 import com.alsaria.testing.AppHost;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class OrderListTest {
     @BeforeClass
     public static void host() {
         AppHost.server();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Orders.noResendCountdown();
     }
 
     @Test

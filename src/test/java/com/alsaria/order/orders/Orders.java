@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsaria.order.R;
-import com.alsaria.order.bean.CountDown;
 import com.alsaria.order.bean.OrderItem;
 import com.alsaria.testing.AppHost;
 import com.alsaria.widget.pulltorefresh.PullToRefreshListView;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** What a person does on the order screens, shared by the order tests of this package. */
 final class Orders {
@@ -126,18 +124,5 @@ final class Orders {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         return intent;
-    }
-
-    /**
-     * The 60 s resend countdown is one static object; its ticks die with a test's looper, so a
-     * test starts with none running (as a fresh start of the app would).
-     */
-    static void noResendCountdown() throws Exception {
-        Field instance = CountDown.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field timering = CountDown.class.getDeclaredField("isTimering");
-        timering.setAccessible(true);
-        timering.set(null, false);
     }
 }

@@ -15,7 +15,6 @@ import com.alsaria.order.ui.activity.RouteOrderDetailActivity;
 import com.alsaria.order.ui.activity.ShipOrderDetailActivity;
 import com.alsaria.testing.AppHost;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ public class ShipRouteDetailTest {
     @BeforeClass
     public static void host() {
         AppHost.server();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Orders.noResendCountdown();
     }
 
     @Test
