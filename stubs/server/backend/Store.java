@@ -89,7 +89,7 @@ final class Store {
         BigDecimal distPrice, sellPrice, marketPrice, weekendExtra = BigDecimal.ZERO, refundCharge = BigDecimal.ZERO;
         int stock, minQuantity = 1, maxQuantity = 10, days = 60, modifyDateTimes, modifyTravellerTimes;
         boolean refundable, autoRefund, aperiodic, circus;
-        String validFrom, validTo, expDesc;
+        String validFrom, validTo, expDesc, aheadTimeHour;
         List<Act> acts = new ArrayList<>();
         JsonObject required, desc;
         transient Ticket product;

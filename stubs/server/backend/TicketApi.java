@@ -106,7 +106,7 @@ final class TicketApi {
                         "marketPrice", g.marketPrice, "salePrice", Store.price(g, date.isEmpty() ? null : date),
                         "payTarget", g.product.payTarget, "categoryId", "11", "minQuantity", String.valueOf(g.minQuantity),
                         "maxQuantity", String.valueOf(g.maxQuantity), "valid", valid ? "Y" : "N", "aperiodicFlag", g.aperiodic,
-                        "aheadTimeHour", "0"));
+                        "aheadTimeHour", g.aheadTimeHour));
             }
             return obj("items", items);
         });
@@ -322,7 +322,8 @@ final class TicketApi {
                 "isCashPay", "CASH".equals(o.paidBy), "isAperiodicPack", main.aperiodic, "packAperiodicVo", aperiodic,
                 "orderChannel", o.orderChannel, "frontNote", o.frontNote, "visitTime", o.visitDate, "createTime", o.createTime,
                 "orderAmount", o.amount, "personVo", obj("fullName", contact.fullName, "mobile", contact.mobile),
-                "guideInfo", o.extra == null ? null : o.extra.get("guideInfo"), "travellers", travellers,
+                "guideInfo", o.extra == null ? null : o.extra.get("guideInfo"),
+                "travelInfo", o.extra == null ? null : o.extra.get("travelInfo"), "travellers", travellers,
                 "modifyTravellerRule", obj("flag", o.modifyTravellerTimes > 0 && changeable(o), "modifyTimes", o.modifyTravellerTimes,
                         "startModifyDate", from, "endModifyDate", to),
                 "orderItemList", items, "post", o.post);

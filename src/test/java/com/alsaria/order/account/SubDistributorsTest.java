@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alsaria.order.R;
 import com.alsaria.order.ui.activity.EditSecondActivity;
@@ -69,7 +71,7 @@ public class SubDistributorsTest {
     }
 
     @Test
-    public void aResetPasswordIsShownAndOnesOrdersAreListed() {
+    public void aResetPasswordIsShownOnesPhoneIsDialledAndOnesOrdersAreListed() {
         SecondDistributorActivity list = open();
         View row = rows(list).getChildAt(0);
         row.findViewById(R.id.tv_second_reset).performClick();
@@ -81,6 +83,13 @@ public class SubDistributorsTest {
         String password = sub(0).get("password").getAsString();
         assertTrue(!"sub01123".equals(password));
         assertEquals("sub01\n成功重置密码为" + password + "\n确定\n", AppHost.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+
+        row.findViewById(R.id.tv_second_tel).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("13700000001", ((TextView) call.findViewById(R.id.title)).getText().toString());
+        call.findViewById(R.id.ok).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:13700000001", dial.getAction() + " " + dial.getData());
 
         row.findViewById(R.id.tv_second_see_order).performClick();
         MineOrderListActivity orders = AppHost.follow(MineOrderListActivity.class);

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alsaria.http.BaseAPI;
 import com.alsaria.home.ui.activity.MainActivity;
 import com.alsaria.order.R;
 import com.alsaria.order.ui.activity.OrderDetailActivity;
@@ -60,6 +61,7 @@ public class OrderDetailTest {
         change.getDialog().findViewById(R.id.modify_sure).performClick();
         AppHost.waitUntil(() -> Orders.text(detail.getWindow().getDecorView()).contains("11010119900101123X"));
         JsonObject order = Backend.order("80000001");
+        assertEquals("2027-01-10  MU5101 2027-01-15  MU5102", text(detail, R.id.tv_departure_flight) + " " + text(detail, R.id.tv_return_flight));
         assertEquals("11010119900101123X", order.getAsJsonArray("travellers").get(0).getAsJsonObject().get("idNo").getAsString());
         assertEquals(0, order.get("modifyTravellerTimes").getAsInt());
         assertEquals("no change of traveller left", View.GONE, detail.findViewById(R.id.tv_modify_card).getVisibility());
@@ -84,9 +86,13 @@ public class OrderDetailTest {
         assertEquals("您确定要取消该订单吗？", Orders.confirm());
         AppHost.waitUntil(() -> "已取消".equals(text(ticket, R.id.txt_order_state)));
         assertEquals("CANCEL", Backend.order("80000004").get("orderStatus").getAsString());
+        ticket.findViewById(R.id.txt_pay).performClick();
+        assertEquals("再次购买 opens the product", BaseAPI.URL_H5 + "/B2B/ticket/detail?productId=3002&fromNative=true",
+                Orders.started().getBundleExtra("bundle").getString("url"));
 
         OrderDetailActivity hotel = detail(main, "酒店订单", "80000012");
-        assertEquals("待支付 去支付", text(hotel, R.id.txt_order_state) + " " + text(hotel, R.id.txt_pay));
+        AppHost.idleFor(1100);
+        assertEquals("the other order's countdown stays off", "待支付 去支付", text(hotel, R.id.txt_order_state) + " " + text(hotel, R.id.txt_pay));
         hotel.findViewById(R.id.txt_cancel_order).performClick();
         Orders.confirm();
         AppHost.waitUntil(() -> "已取消".equals(text(hotel, R.id.txt_order_state)));

@@ -3,6 +3,7 @@ package com.alsaria.order.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -85,6 +87,16 @@ public class OrderListTest {
         AppHost.waitUntil(() -> !popup.isShowing());
         assertEquals("only the group tour", "80000031", ((OrderItem) routes.getAdapter().getItem(0)).orderId);
         assertEquals(1, routes.getAdapter().getCount());
+        main.findViewById(R.id.img_more_icon).performClick();
+        View filters = Orders.latestPopup().getContentView();
+        filters.findViewById(R.id.txt_route_input_start_date).performClick();
+        cancelThePicker();
+        filters.findViewById(R.id.txt_route_input_end_date).performClick();
+        cancelThePicker();
+        filters.findViewById(R.id.txt_reset).performClick();
+        filters.findViewById(R.id.txt_order_confirm).performClick();
+        AppHost.waitUntil(() -> !Orders.latestPopup().isShowing());
+        assertEquals("no date nor kind of route is asked for after a reset", 2, routes.getAdapter().getCount());
 
         Orders.kind(main, "邮轮订单");
         ListView ships = Orders.list(main, "80000021");
@@ -116,6 +128,13 @@ public class OrderListTest {
         View filters = Orders.latestPopup().getContentView();
         ((EditText) filters.findViewById(R.id.et_route_search_view)).setText("8000003");
         assertEquals("订单号格式错误！请输入8位数字的订单号。", Orders.text(filters.findViewById(R.id.txt_route_search_error)).trim());
+    }
+
+    /** A date picker opens; a person closes it without picking. */
+    static void cancelThePicker() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.findViewById(R.id.tv_date_cancel).performClick();
     }
 
     /** Scrolls to the last row and drags up, as a person asks for the next page. */

@@ -30,7 +30,7 @@ public class OrderSearchTest {
     }
 
     @Test
-    public void searchByKeywordKeepsAndClearsTheHistory() {
+    public void searchByKeywordKeepsAndClearsTheHistoryAndDatesLeftUnpickedFilterNothing() {
         MainActivity main = AppHost.login("agent01", "agent123");
         main.findViewById(R.id.tab_iv_2).performClick();
         Orders.list(main, "80000002");
@@ -52,6 +52,17 @@ public class OrderSearchTest {
         AppHost.idleFor(50);
         assertEquals("", Orders.text(history));
         assertEquals("[]", stored());
+
+        Orders.kind(main, "邮轮订单");
+        Orders.list(main, "80000021");
+        main.findViewById(R.id.img_more_icon).performClick();
+        OrderSearchActivity ships = AppHost.follow(OrderSearchActivity.class);
+        ships.findViewById(R.id.txt_input_start_date).performClick();
+        OrderListTest.cancelThePicker();
+        ships.findViewById(R.id.txt_tour_end_date).performClick();
+        OrderListTest.cancelThePicker();
+        ships.findViewById(R.id.txt_order_confirm).performClick();
+        Orders.list(AppHost.follow(MineOrderListActivity.class), "80000021");
     }
 
     @Test

@@ -59,6 +59,8 @@ public class ShipRouteDetailTest {
         RouteOrderDetailActivity route = AppHost.follow(RouteOrderDetailActivity.class);
         AppHost.waitUntil(() -> text(route, R.id.txt_route_order_id).equals("订单号：80000032"));
         assertEquals("已支付", text(route, R.id.txt_route_payment_status));
+        String shown = Orders.text(route.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("证件类型： 身份证"));
         assertEquals("paid in one part: no rest to pay", View.GONE, route.findViewById(R.id.ll_route_finalpayment).getVisibility());
         route.findViewById(R.id.txt_route_send_msg).performClick();
         Orders.awaitToast("短信验证码获取成功");

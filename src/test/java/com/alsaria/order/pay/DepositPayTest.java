@@ -4,12 +4,15 @@ import static com.alsaria.order.pay.OrderPayTest.cashBalance;
 import static com.alsaria.order.pay.OrderPayTest.orderRow;
 import static com.alsaria.order.pay.OrderPayTest.passwordDialog;
 import static com.alsaria.order.pay.OrderPayTest.payData;
+import static com.alsaria.order.pay.OrderPayTest.payWith;
 import static com.alsaria.order.pay.OrderPayTest.text;
+import static com.alsaria.order.pay.OrderPayTest.wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alsaria.order.R;
@@ -19,6 +22,7 @@ import com.alsaria.order.ui.activity.RouteOrderDetailActivity;
 import com.alsaria.order.ui.activity.ShipOrderDetailActivity;
 import com.alsaria.testing.AppHost;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +71,20 @@ public class DepositPayTest {
         assertEquals("PAYED", order.get("finalpaymentStatus").getAsString());
         assertEquals("PAYED", order.get("paymentStatus").getAsString());
         assertEquals("800.00", cashBalance());
+    }
+
+    @Test
+    public void backFromTheResultOfARoutePaidByWeChatOpensTheRouteDetail() {
+        orderRow("线路订单", "80000031").performClick();
+        OrderPayActivity pay = payFromDetail(AppHost.follow(RouteOrderDetailActivity.class), R.id.txt_route_order_pay);
+        WXAPIFactory.answerPaidForTests(true);
+        payWith(pay, "微信支付");
+        wechat(() -> Backend.providerPaid("80000031", "WECHAT"));
+        WXAPIFactory.answerPaidForTests(false);
+        OrderSubmitStateActivity done = AppHost.follow(OrderSubmitStateActivity.class);
+        assertTrue(done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        RouteOrderDetailActivity route = AppHost.follow(RouteOrderDetailActivity.class);
+        assertEquals("80000031", route.getIntent().getBundleExtra("bundle").getString("orderId"));
     }
 
     private static OrderPayActivity payFromDetail(Activity detail, int payButton) {

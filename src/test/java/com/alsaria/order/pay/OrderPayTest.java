@@ -201,13 +201,13 @@ public class OrderPayTest {
         return null;
     }
 
-    static OrderPayActivity payData(OrderPayActivity pay) {
+    public static OrderPayActivity payData(OrderPayActivity pay) {
         AppHost.waitUntil(() -> pay.findViewById(R.id.pay_bottom_layout).getVisibility() == View.VISIBLE);
         return pay;
     }
 
     /** Picks a pay method and taps "去支付". */
-    static void payWith(OrderPayActivity pay, String method) {
+    public static void payWith(OrderPayActivity pay, String method) {
         ListView methods = pay.findViewById(R.id.lv_order_pay);
         View row = row(methods, method);
         methods.performItemClick(row, methods.getPositionForView(row), 0);
@@ -233,7 +233,7 @@ public class OrderPayTest {
     }
 
     /** WeChat's part, as Android plays it: the pay screen the app opened, then the answer WeChat sends back to it. */
-    static ActivityController<WXPayEntryActivity> wechat(Runnable meanwhile) {
+    public static ActivityController<WXPayEntryActivity> wechat(Runnable meanwhile) {
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), open.getComponent().getClassName());

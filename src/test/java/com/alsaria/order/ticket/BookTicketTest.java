@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +21,24 @@ import android.widget.TextView;
 
 import com.alsaria.home.ui.activity.MainActivity;
 import com.alsaria.order.R;
+import com.alsaria.order.pay.OrderPayTest;
 import com.alsaria.order.ui.activity.AddMoreTicketActivity;
 import com.alsaria.order.ui.activity.DateSelectActivity;
 import com.alsaria.order.ui.activity.OrderFillActivity;
 import com.alsaria.order.ui.activity.OrderPayActivity;
 import com.alsaria.order.ui.activity.OrderSubmitStateActivity;
+import com.alsaria.order.ui.widget.Wheel.WheelView;
 import com.alsaria.testing.AppHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,13 +75,18 @@ public class BookTicketTest {
     }
 
     @Test
+    @Config(qualifiers = "h780dp")
     public void showTicketsWithASessionAndMoreTicketsGoToThePayPage() throws Exception {
         MainActivity main = AppHost.login("agent01", "agent123");
         final OrderFillActivity fill = fillFor(main, "5003");
         assertEquals(DAY.toString(), text(fill, R.id.play_date_view));
         fill.findViewById(R.id.changci_layout).performClick();
+        View sessions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) sessions.findViewById(R.id.hour)).setCurrentItem(1);
+        sessions.findViewById(R.id.ok).performClick();
+        fill.findViewById(R.id.changci_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok).performClick();
-        assertEquals("10:00-11:00", text(fill, R.id.changci_content));
+        assertEquals("reopened on the chosen session", "14:00-15:00", text(fill, R.id.changci_content));
         AppHost.waitUntil(() -> "本场次门票为：30张".equals(text(fill, R.id.txt_changci_num)));
 
         assertEquals(View.VISIBLE, fill.findViewById(R.id.txt_add_more_ticket).getVisibility());
@@ -83,7 +94,8 @@ public class BookTicketTest {
         AddMoreTicketActivity add = AppHost.follow(AddMoreTicketActivity.class);
         AppHost.idleFor(100);
         ListView offered = add.findViewById(R.id.lv_add_ticket);
-        assertEquals("成人票", ((TextView) offered.getChildAt(0).findViewById(R.id.txt_ticket_name)).getText().toString());
+        assertEquals("成人票 15:00前可订今日票", ((TextView) offered.getChildAt(0).findViewById(R.id.txt_ticket_name)).getText() + " "
+                + ((TextView) offered.getChildAt(0).findViewById(R.id.txt_time)).getText());
         offered.getChildAt(0).findViewById(R.id.txt_desc).performClick();
         AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppHost.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成人票（1.4米以上）"));
@@ -112,12 +124,23 @@ public class BookTicketTest {
                 + order.get("paymentStatus").getAsString() + " " + order.get("orderStatus").getAsString() + " "
                 + order.get("visitDate").getAsString());
         JsonArray items = order.getAsJsonArray("items");
-        assertEquals("5003 1 701", item(items, 0) + " " + items.get(0).getAsJsonObject().get("circusActId").getAsString());
+        assertEquals("5003 1 702", item(items, 0) + " " + items.get(0).getAsJsonObject().get("circusActId").getAsString());
         assertEquals("5001 2", item(items, 1));
         JsonArray people = order.getAsJsonArray("travellers");
         assertEquals("李小红 ID_CARD 11010119920815432X 5001", person(people, 1));
         assertEquals("王小明", order.getAsJsonObject("contact").get("fullName").getAsString());
         AppHost.waitUntil(() -> AppHost.screenText(pay.getWindow().getDecorView()).contains("订单号：" + orderId));
+
+        WXAPIFactory.answerPaidForTests(true);
+        OrderPayTest.payWith(OrderPayTest.payData(pay), "微信支付");
+        OrderPayTest.wechat(() -> Backend.providerPaid(orderId, "WECHAT"));
+        WXAPIFactory.answerPaidForTests(false);
+        OrderSubmitStateActivity done = AppHost.follow(OrderSubmitStateActivity.class);
+        assertTrue(done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        new Instrumentation().callActivityOnNewIntent(main, home);
+        assertTrue("back on the home tab", main.findViewById(R.id.tab_iv_1).isSelected());
 
         main.findViewById(R.id.tab_iv_2).performClick();
         AppHost.waitUntil(() -> AppHost.screenText(main.getWindow().getDecorView()).contains(orderId));
@@ -165,6 +188,10 @@ public class BookTicketTest {
         final OrderFillActivity fill = fillFor(main, "5011");
         type(fill, R.id.contact_name_view, "王小明");
         type(fill, R.id.contact_phone_view, "13911112222");
+        type(fill, R.id.edit_guide_name, "赵导");
+        type(fill, R.id.edit_guide_phone, "13922223333");
+        type(fill, R.id.edit_guide_NO, "D-1234-567890");
+        type(fill, R.id.edit_guide_ID, "110101198801011230");
         fill.findViewById(R.id.pay_view).performClick();
 
         OrderSubmitStateActivity done = waitFor(OrderSubmitStateActivity.class);
@@ -175,6 +202,9 @@ public class BookTicketTest {
         JsonObject order = Backend.order(orderId);
         assertEquals("TOSUPPLIER UNPAY 90.00", order.get("paymentTarget").getAsString() + " "
                 + order.get("paymentStatus").getAsString() + " " + order.get("amount").getAsString());
+        JsonObject guide = order.getAsJsonObject("extra").getAsJsonObject("guideInfo");
+        assertEquals("赵导 13922223333 D-1234-567890 110101198801011230", guide.get("fullName").getAsString() + " "
+                + guide.get("mobile").getAsString() + " " + guide.get("guideCertificate").getAsString() + " " + guide.get("idNo").getAsString());
     }
 
     @Test

@@ -526,14 +526,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
             //返程航班
             if (!TextUtils.isEmpty(travelInfo.returnflight)) {
                 linear_return_flight.setVisibility(View.VISIBLE);
-                tv_return_flight.setText(travelInfo.visitDate + "  " + travelInfo.returnflight);
+                tv_return_flight.setText(travelInfo.backDate + "  " + travelInfo.returnflight);
             } else {
                 linear_return_flight.setVisibility(View.GONE);
             }
             //去程航班
             if (!TextUtils.isEmpty(travelInfo.departureflight)) {
                 linear_departure_flight.setVisibility(View.VISIBLE);
-                tv_departure_flight.setText(travelInfo.backDate + "  " + travelInfo.departureflight);
+                tv_departure_flight.setText(travelInfo.visitDate + "  " + travelInfo.departureflight);
             } else {
                 linear_departure_flight.setVisibility(View.GONE);
             }
@@ -663,9 +663,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
         }
         initTicketOrderState(orderDetailBean);
 
-        // CountDown is a shared singleton. If a resend countdown is still running, it is pointed
-        // at this screen's button so the remaining time keeps showing on it.
-        if (CountDown.getInstance().isTimering()) {
+        // CountDown is a shared singleton. If this order's resend countdown is still running, it
+        // is pointed at this screen's button so the remaining time keeps showing on it.
+        if (CountDown.getInstance().isTimering() && orderDetailBean.orderId.equals(CountDown.getInstance().getSendingOrderId())) {
             CountDown.getInstance().setSendingBtn(txt_pay);
         }
         String assemblyUrlPath = "";
@@ -830,7 +830,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
             }
             initHotelOrderState(hotelOrderDetailVo2);
             tv_total_price.setText(Utils.setSpanStringSize("¥" + StringUtil.subZeroAndDot(hotelOrderDetailVo2.orderAmount), 0, 1, 14));
-            if (CountDown.getInstance().isTimering()) {
+            if (CountDown.getInstance().isTimering() && hotelOrderDetailVo2.orderId.equals(CountDown.getInstance().getSendingOrderId())) {
                 CountDown.getInstance().setSendingBtn(txt_pay);
             }
         }
@@ -1215,9 +1215,11 @@ public class OrderDetailActivity extends OrderBaseActivity implements IOrderDeta
             simpleDialog.show();
         } else if (v == txt_pay) {//支付/重发短信凭证/退款等操作
             if ("TICKET".equals(productType)) {
-                // For SUPPLIER and TOSUPPLIER ticket orders, the main button always resends the
-                // SMS voucher, whatever its text.
-                if ("SUPPLIER".equals(mOrderDetailBean.paymentTarget)
+                // "再次购买" (a cancelled order) opens the product page. Otherwise, for SUPPLIER and
+                // TOSUPPLIER ticket orders, the main button always resends the SMS voucher.
+                if ("再次购买".equals(txt_pay.getText().toString())) {
+                    intent2ProductDetail(productType);
+                } else if ("SUPPLIER".equals(mOrderDetailBean.paymentTarget)
                         || "TOSUPPLIER".equals(mOrderDetailBean.paymentTarget)) {
                     if (orderPresenter == null) {
                         orderPresenter = new OrderPresenter(this);

@@ -574,8 +574,9 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
             });
         }
         // Once created, the wheel is reused, and any newer list passed in is not shown.
-        changciWheel.setCurrentItem();
+        // show rebuilds the wheel, so the last choice is restored after it.
         changciWheel.show();
+        changciWheel.setCurrentItem();
     }
 
     /**
@@ -946,7 +947,7 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
         createOrderRequest.contact = contact;
         createOrderRequest.travellers = travellerList;
 //		导游信息
-        if (null != suppRequiredVO && null != suppRequiredVO.needGuideFlag && "NEED".equals(suppRequiredVO.needGuideFlag) && (null != suppRequiredVO.guideNameType && !suppRequiredVO.guideNameType.equals("NEED") || null != suppRequiredVO.guideNoType && !suppRequiredVO.guideNoType.equals("NEED") || null != suppRequiredVO.guidePhoneType && !suppRequiredVO.guidePhoneType.equals("NEED") || null != suppRequiredVO.guideIdType && !suppRequiredVO.guideIdType.equals("NEED"))) {
+        if (null != suppRequiredVO && null != suppRequiredVO.needGuideFlag && "NEED".equals(suppRequiredVO.needGuideFlag) && (null != suppRequiredVO.guideNameType && suppRequiredVO.guideNameType.equals("NEED") || null != suppRequiredVO.guideNoType && suppRequiredVO.guideNoType.equals("NEED") || null != suppRequiredVO.guidePhoneType && suppRequiredVO.guidePhoneType.equals("NEED") || null != suppRequiredVO.guideIdType && suppRequiredVO.guideIdType.equals("NEED"))) {
             GuideInfo guideInfo = new GuideInfo();
             guideInfo.fullName = edit_guide_name.getText().toString();
             guideInfo.mobile = edit_guide_phone.getText().toString();

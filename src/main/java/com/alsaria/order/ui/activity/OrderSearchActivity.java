@@ -352,19 +352,14 @@ public class OrderSearchActivity extends OrderBaseActivity implements View.OnCli
             orderStatus = "CANCEL";
 
         }else if(v.getId()==R.id.txt_input_start_date){//下订起始日期
+            // The handler above sets the field once a date is chosen.
             inputStartCustomDatePicker.show(txt_input_start_date.getText().toString());
-            // This stores the label text as it is when the picker opens; the handler above sets
-            // the field again once a date is chosen.
-            createTimeBegin = txt_input_start_date.getText().toString();
         }else if(v.getId()==R.id.txt_input_end_date){//下订终止日期
             inputEndCustomDatePicker.show(txt_input_end_date.getText().toString());
-            createTimeEnd = txt_input_end_date.getText().toString();
         }else if(v.getId()==R.id.txt_tour_start_date){//出行起始日期
             tourStartCustomDatePicker.show(txt_tour_start_date.getText().toString());
-            visitTimeBegin = txt_tour_start_date.getText().toString();
         }else if(v.getId()==R.id.txt_tour_end_date){//出行终止日期
             tourEndCustomDatePicker.show(txt_tour_end_date.getText().toString());
-            visitTimeEnd = txt_tour_end_date.getText().toString();
         }else if(v.getId()==R.id.txt_reset){//重置
             // Puts the placeholder labels back and sets every filter to "", which means no
             // restriction.

@@ -148,7 +148,8 @@ public class OrderSubmitStateActivity extends OrderBaseActivity {
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 } else if (from.equals("from_ship_order_detail")) {
-                    i = new Intent(this, ShipOrderDetailActivity.class);
+                    // Route orders are paid from their own detail screen with this same "from".
+                    i = new Intent(this, "ROUTE".equals(productType) ? RouteOrderDetailActivity.class : ShipOrderDetailActivity.class);
                     bundle.putString("product_type", productType);
                     bundle.putString("orderId", orderId);
                     i.putExtra("bundle", bundle);
@@ -163,6 +164,7 @@ public class OrderSubmitStateActivity extends OrderBaseActivity {
                             // still finishes below.
                             Class<?> cls = Class.forName("com.alsaria.home.ui.activity.MainActivity");
                             i = new Intent(this, cls);
+                            i.putExtra("bundle", bundle);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         } catch (ClassNotFoundException e) {

@@ -100,9 +100,9 @@ public class TravelPersonsAdapter extends RecyclerView.Adapter<TravelPersonsAdap
             }else{
                 holder.txt_travel_mobile.setVisibility(View.GONE);
             }
-            if(!StringUtil.equalsNullOrEmpty(travelPersons.idType)){
+            if(!StringUtil.equalsNullOrEmpty(travelPersons.idTypeName)){
                 holder.txt_idTypeName.setVisibility(View.VISIBLE);
-                holder.txt_idTypeName.setText("证件类型： "+travelPersons.idType);
+                holder.txt_idTypeName.setText("证件类型： "+travelPersons.idTypeName);
             }else{
                 holder.txt_idTypeName.setVisibility(View.GONE);
             }

@@ -532,22 +532,17 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
             refreshSailState(txt_canceled);
             orderStatus = "CANCEL";
         } else if (view.getId() == R.id.txt_route_input_start_date) {
+            // The picker's handler stores the date once one is chosen.
             inputStartCustomDatePicker.show(txt_route_input_start_date.getText().toString());
-            // This stores the label's current text, which can still be the placeholder. The
-            // picker's handler overwrites it once a date is chosen.
-            createTimeBegin = txt_route_input_start_date.getText().toString();
         } else if (view.getId() == R.id.txt_route_input_end_date) {
             // The current begin value is handed to the end picker before it is shown.
             inputEndCustomDatePicker.getStartCalendar(createTimeBegin);
             inputEndCustomDatePicker.show(txt_route_input_end_date.getText().toString());
-            createTimeEnd = txt_route_input_end_date.getText().toString();
         } else if (view.getId() == R.id.txt_route_tour_start_date) {
             tourStartCustomDatePicker.show(txt_route_tour_start_date.getText().toString());
-            visitTimeBegin = txt_route_tour_start_date.getText().toString();
         } else if (view.getId() == R.id.txt_route_tour_end_date) {
             tourEndCustomDatePicker.getStartCalendar(visitTimeBegin);
             tourEndCustomDatePicker.show(txt_route_tour_end_date.getText().toString());
-            visitTimeEnd = txt_route_tour_end_date.getText().toString();
         } else if (view.getId() == R.id.txt_reset) {
             // Reset restores the placeholder labels and highlights the "unlimited" option of each
             // group.
@@ -558,6 +553,7 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
             refreshRouteOrderState(txt_pay_route);
             refreshShipOrderState(txt_pay_unlimited);
             refreshSailState(txt_unlimited);
+            categoryId = "";
             paymentStatus = "";
             orderStatus = "";
             createTimeBegin = "";

@@ -149,7 +149,7 @@ public class SecondManageHoldView implements View.OnClickListener, IGetDataView 
 			secondCallDialogue = new SimpleDialog(context, true) {
 				@Override
 				protected void performClick() {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.substring(3)));
 					context.startActivity(intent);
 				}
 			};
