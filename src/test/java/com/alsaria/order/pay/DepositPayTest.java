@@ -2,11 +2,10 @@ package com.alsaria.order.pay;
 
 import static com.alsaria.order.pay.OrderPayTest.cashBalance;
 import static com.alsaria.order.pay.OrderPayTest.orderRow;
+import static com.alsaria.order.pay.OrderPayTest.paidByWeChat;
 import static com.alsaria.order.pay.OrderPayTest.passwordDialog;
 import static com.alsaria.order.pay.OrderPayTest.payData;
-import static com.alsaria.order.pay.OrderPayTest.payWith;
 import static com.alsaria.order.pay.OrderPayTest.text;
-import static com.alsaria.order.pay.OrderPayTest.wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,6 @@ import com.alsaria.order.ui.activity.RouteOrderDetailActivity;
 import com.alsaria.order.ui.activity.ShipOrderDetailActivity;
 import com.alsaria.testing.AppHost;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,11 +75,7 @@ public class DepositPayTest {
     public void backFromTheResultOfARoutePaidByWeChatOpensTheRouteDetail() {
         orderRow("线路订单", "80000031").performClick();
         OrderPayActivity pay = payFromDetail(AppHost.follow(RouteOrderDetailActivity.class), R.id.txt_route_order_pay);
-        WXAPIFactory.answerPaidForTests(true);
-        payWith(pay, "微信支付");
-        wechat(() -> Backend.providerPaid("80000031", "WECHAT"));
-        WXAPIFactory.answerPaidForTests(false);
-        OrderSubmitStateActivity done = AppHost.follow(OrderSubmitStateActivity.class);
+        OrderSubmitStateActivity done = paidByWeChat(pay, "80000031");
         assertTrue(done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         RouteOrderDetailActivity route = AppHost.follow(RouteOrderDetailActivity.class);
         assertEquals("80000031", route.getIntent().getBundleExtra("bundle").getString("orderId"));

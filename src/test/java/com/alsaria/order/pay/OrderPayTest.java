@@ -201,13 +201,13 @@ public class OrderPayTest {
         return null;
     }
 
-    public static OrderPayActivity payData(OrderPayActivity pay) {
+    static OrderPayActivity payData(OrderPayActivity pay) {
         AppHost.waitUntil(() -> pay.findViewById(R.id.pay_bottom_layout).getVisibility() == View.VISIBLE);
         return pay;
     }
 
     /** Picks a pay method and taps "去支付". */
-    public static void payWith(OrderPayActivity pay, String method) {
+    static void payWith(OrderPayActivity pay, String method) {
         ListView methods = pay.findViewById(R.id.lv_order_pay);
         View row = row(methods, method);
         methods.performItemClick(row, methods.getPositionForView(row), 0);
@@ -232,8 +232,20 @@ public class OrderPayTest {
         return AppHost.screenText(activity.getWindow().getDecorView());
     }
 
+    /** Pays the order on the pay screen by WeChat, its stand-in answering paid; returns the result page. */
+    public static OrderSubmitStateActivity paidByWeChat(OrderPayActivity pay, String orderId) {
+        WXAPIFactory.answerPaidForTests(true);
+        try {
+            payWith(payData(pay), "微信支付");
+            wechat(() -> Backend.providerPaid(orderId, "WECHAT"));
+        } finally {
+            WXAPIFactory.answerPaidForTests(false);
+        }
+        return AppHost.follow(OrderSubmitStateActivity.class);
+    }
+
     /** WeChat's part, as Android plays it: the pay screen the app opened, then the answer WeChat sends back to it. */
-    public static ActivityController<WXPayEntryActivity> wechat(Runnable meanwhile) {
+    static ActivityController<WXPayEntryActivity> wechat(Runnable meanwhile) {
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), open.getComponent().getClassName());

@@ -31,7 +31,6 @@ import com.alsaria.order.ui.widget.Wheel.WheelView;
 import com.alsaria.testing.AppHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,11 +130,7 @@ public class BookTicketTest {
         assertEquals("王小明", order.getAsJsonObject("contact").get("fullName").getAsString());
         AppHost.waitUntil(() -> AppHost.screenText(pay.getWindow().getDecorView()).contains("订单号：" + orderId));
 
-        WXAPIFactory.answerPaidForTests(true);
-        OrderPayTest.payWith(OrderPayTest.payData(pay), "微信支付");
-        OrderPayTest.wechat(() -> Backend.providerPaid(orderId, "WECHAT"));
-        WXAPIFactory.answerPaidForTests(false);
-        OrderSubmitStateActivity done = AppHost.follow(OrderSubmitStateActivity.class);
+        OrderSubmitStateActivity done = OrderPayTest.paidByWeChat(pay, orderId);
         assertTrue(done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
