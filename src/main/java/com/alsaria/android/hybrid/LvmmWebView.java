@@ -56,7 +56,7 @@ public class LvmmWebView {
 		}
         // Android 5.0之后，https中引入http内容而不显示问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 		final String userAgent = FenXiaoApi.getUserAgent(mContext);
