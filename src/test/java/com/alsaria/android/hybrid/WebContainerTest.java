@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -251,7 +252,7 @@ public class WebContainerTest {
     }
 
     @Test
-    public void interceptionRulesAndErrorPaths() {
+    public void interceptionRulesAndErrorPaths() throws Exception {
         home();
         WebViewClient client = shadowOf(web).getWebViewClient();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -259,8 +260,10 @@ public class WebContainerTest {
         assertFalse(client.shouldOverrideUrlLoading(web, url));
         assertFalse(client.shouldOverrideUrlLoading(web, "https://m.travelco.example/sale?method=dontOpen"));
         assertNull(started());
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://m.travelco.example/sale"));
-        assertEquals("https://m.travelco.example/sale", startedBundle(WebViewActivity.class.getName()).getString("url"));
+        // the new page decodes its url once, so an encoded value in the link reaches it as it was
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://m.travelco.example/sale?q=a%26b"));
+        assertEquals("https://m.travelco.example/sale?q=a%26b",
+                URLDecoder.decode(startedBundle(WebViewActivity.class.getName()).getString("url"), "UTF-8"));
         // another handler name is ignored
         ((JSCallback) shadowOf(web).getJavascriptInterface("lvmm")).callHandler("other",
                 "{\"methodName\":\"lvJSGoClass\",\"parameter\":{\"className\":\"MainActivity\"}}", "");

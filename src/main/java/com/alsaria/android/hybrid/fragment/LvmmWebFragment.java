@@ -40,6 +40,7 @@ import com.alsaria.base.util.StringUtil;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 @SuppressLint("JavascriptInterface")
 public class LvmmWebFragment extends BaseFragment {
@@ -236,7 +237,11 @@ public class LvmmWebFragment extends BaseFragment {
             // 默认由新的WebViewActivity加载URL
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("url", url);
+            try {
+                bundle.putString("url", URLEncoder.encode(url, "UTF-8"));
+            } catch (Exception e) {
+                bundle.putString("url", url);
+            }
             intent.putExtra("bundle", bundle);
             startActivity(intent);
             return true;
