@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -294,8 +292,7 @@ public class WebContainerTest {
         AppHost.idleFor(10);
         final WebView pageWeb = page.findViewById(R.id.webView);
         final WebViewClient client = shadowOf(pageWeb).getWebViewClient();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), "travelco/.js");
+        File dir = new File(page.getCacheDir(), ".js");
         dir.mkdirs();
         Files.write(new File(dir, "zepto.js").toPath(), "var z;".getBytes(StandardCharsets.UTF_8));
         final WebResourceResponse[] answers = new WebResourceResponse[2];

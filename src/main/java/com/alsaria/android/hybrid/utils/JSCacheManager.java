@@ -1,7 +1,6 @@
 package com.alsaria.android.hybrid.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -58,7 +57,7 @@ public final class JSCacheManager {
         if (null != JS_SCRIPT_URL_PREFIXS && JS_SCRIPT_URL_PREFIXS.length > 0) {
             StringBuilder builder = new StringBuilder("^(");
             for (String jsUrlPrefix : JS_SCRIPT_URL_PREFIXS) {
-                builder.append(jsUrlPrefix).append("|");
+                builder.append(Pattern.quote(jsUrlPrefix)).append("|");
             }
             if (builder.indexOf("|") != -1) {
                 builder.deleteCharAt(builder.length() - 1);
@@ -130,7 +129,7 @@ public final class JSCacheManager {
             return inputStream;
         }
 
-        //从本地sd卡加载
+        //从本地缓存加载
         File JsDir = getJsDirectory();
         if (null != JsDir) {
             File jsCache = new File(JsDir, jsFileNameFromUrl);
@@ -193,7 +192,7 @@ public final class JSCacheManager {
 
 
     /**
-     * 从本地sd卡加载
+     * 从本地缓存加载
      * @param jsCache
      * @return
      */
@@ -315,16 +314,13 @@ public final class JSCacheManager {
      * @return
      */
     private File getJsDirectory() {
-        //mount: 1.经过正常的挂载流程 2.U盘没有拔出可以经过挂载流程
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String JsCacheDirName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "travelco" + File.separator + JS_DIR_NAME;
-            File jsCacheDir = new File(JsCacheDirName);
-            if (jsCacheDir.isDirectory()) {
-                return jsCacheDir;
-            }
-            if (jsCacheDir.mkdirs()) {
-                return jsCacheDir;
-            }
+        //使用应用私有的缓存目录
+        File jsCacheDir = new File(context.getCacheDir(), JS_DIR_NAME);
+        if (jsCacheDir.isDirectory()) {
+            return jsCacheDir;
+        }
+        if (jsCacheDir.mkdirs()) {
+            return jsCacheDir;
         }
         return null;
     }
