@@ -90,7 +90,9 @@ public class TouchOperateListView extends ListView {
                 mTouchStartY = ev.getY();
 
                 // super.onTouchEvent is the ListView handler, not this override, so position is
-                // not updated here.
+                // set here directly.
+                position = this.pointToPosition((int) ev.getX(), (int) ev.getY());
+
                 super.onTouchEvent(ev);
                 return false;
 
