@@ -114,7 +114,8 @@ public class DividerLinearLayout extends LinearLayout {
             totalYOffset -= layoutParam.topMargin;
         }
         if(drawBottom){
-            canvas.drawLine(0, getHeight(), getWidth(), getHeight(), paint);
+            float bottomY = getHeight() - dividerHeight / 2f;
+            canvas.drawLine(0, bottomY, getWidth(), bottomY, paint);
         }
         if(drawMiddle){
             // The last child is excluded, so no middle divider is drawn below it.
