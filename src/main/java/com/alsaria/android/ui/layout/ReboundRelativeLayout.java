@@ -131,7 +131,8 @@ public class ReboundRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 mWideningSet.start();
                 // 动画播放完成后，再执行 onClickListener
-                mReboundAnimatorAdapter.isClick = true;
+                mReboundAnimatorAdapter.isClick = event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight();
                 break;
             default:
                 break;
