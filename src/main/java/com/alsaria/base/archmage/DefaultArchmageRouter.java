@@ -35,8 +35,8 @@ final class DefaultArchmageRouter implements ArchmageRouter {
 
     @Override
     public String obtainActivityNameFromSchema(String schema) {
-        // The activity name is the same second segment as the action.
-        return schema.split("/")[1];
+        // The activity name is the simple class name taken from the second segment.
+        return getSimpleNameFromClassName(schema.split("/")[1]);
     }
 
     private String getSimpleNameFromClassName(String clzssName) {
