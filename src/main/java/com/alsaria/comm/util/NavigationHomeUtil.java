@@ -128,6 +128,9 @@ public class NavigationHomeUtil {
                 intent = new Intent(context, Class.forName("com.alsaria.home.ui.activity.MainActivity"));
             }
 
+            if (intent == null) {
+                return;
+            }
             intent.putExtra("bundle", extras);
             context.startActivity(intent);
         } catch (ClassNotFoundException e) {
