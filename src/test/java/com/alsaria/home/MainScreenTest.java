@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,13 +87,18 @@ public class MainScreenTest {
         assertNull(updateDialog());
 
         Backend.publishVersion("3.0.0", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         AppHost.waitUntil(() -> updateDialog() != null);
         Dialog update = updateDialog();
         assertEquals(View.GONE, update.findViewById(R.id.bt_cancel).getVisibility());
         update.onBackPressed();
         update.findViewById(R.id.bt_confirm).performClick();
         assertTrue(update.isShowing());
+
+        // recreated, as on rotation: the kept home tab is the one shown, not a second copy over it
+        again.recreate();
+        AppHost.idleFor(0);
+        assertShown(again.get(), LvmmWebFragment.class, R.id.tab_iv_1);
     }
 
     private static Dialog updateDialog() {

@@ -44,6 +44,24 @@ public class MainActivity extends HomeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         initView();
+        if (savedInstanceState != null) {
+            // Tab fragments kept by the fragment manager are reused and hidden before the first tab is shown.
+            fragmentManager = getSupportFragmentManager();
+            indextFragment = (BaseFragment) fragmentManager.findFragmentByTag("tab1");
+            mineOrderListFragment = (MineOrderListFragment) fragmentManager.findFragmentByTag("tab2");
+            mineFragment = (MineFragment) fragmentManager.findFragmentByTag("tab3");
+            FragmentTransaction restoreTransaction = fragmentManager.beginTransaction();
+            if (indextFragment != null) {
+                restoreTransaction.hide(indextFragment);
+            }
+            if (mineOrderListFragment != null) {
+                restoreTransaction.hide(mineOrderListFragment);
+            }
+            if (mineFragment != null) {
+                restoreTransaction.hide(mineFragment);
+            }
+            restoreTransaction.commit();
+        }
         // initView must run first, because it fills tabivs; the first tab is shown at start.
         initFragment(tabivs[0]);
         /**
@@ -95,7 +113,7 @@ public class MainActivity extends HomeBaseActivity {
                 bundle.putBoolean("isShowActionBar", false);
                 indextFragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.contentLayout, indextFragment, "tab1");
-            } else if (currentFragment != null) {
+            } else {
                 // Looked up again by tag so the shown instance is the one the manager holds.
                 indextFragment = (BaseFragment) fragmentManager.findFragmentByTag("tab1");
                 fragmentTransaction.show(indextFragment);
