@@ -248,7 +248,8 @@ public class LoginActivity extends AppCompatActivity implements RadioGroup.OnChe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            System.exit(0);
+            if (startToMain)
+                System.exit(0);
         }
         return true;
     }
