@@ -69,7 +69,7 @@ public class HotelOrderCalPriceBean extends CommonModel implements Serializable 
     /**
      * Package-private fields with getters only; priceDetail stays unparsed text.
      */
-    public static class SinglePrice {
+    public static class SinglePrice implements Serializable {
         String breakfast;
         String date;
         String priceDetail;
