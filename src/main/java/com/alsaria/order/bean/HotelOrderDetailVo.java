@@ -68,7 +68,7 @@ public class HotelOrderDetailVo extends CommonModel implements Serializable {
     /**
      * Static nested class, so it can be built without an enclosing detail object.
      */
-    public static class BreakfastVo {
+    public static class BreakfastVo implements Serializable {
 
         /** 日期 */
         public String date;
