@@ -172,6 +172,10 @@ public enum NeedOptionType {
             return TAIBAOZHENG;
         } else if (HUIXIANG.name().equals(name) || HUIXIANG.getValue().equals(name)) {
             return HUIXIANG;
+        } else if (SOLDIER.name().equals(name) || SOLDIER.getValue().equals(name)) {
+            return SOLDIER;
+        } else if (OFFICER.name().equals(name) || OFFICER.getValue().equals(name)) {
+            return OFFICER;
         } else {
             return UNKOWN;
         }
@@ -187,6 +191,8 @@ public enum NeedOptionType {
         // Comparison is exact and case-sensitive. A null or unmatched cardType gives UNKOWN.
         if (ID_CARD.getCardType().equals(cardType)) {
             return ID_CARD;
+        } else if (EmailType.getCardType().equals(cardType)) {
+            return EmailType;
         } else if (HUZHAO.getCardType().equals(cardType)) {
             return HUZHAO;
         } else if (GANGAO.getCardType().equals(cardType)) {
@@ -197,6 +203,10 @@ public enum NeedOptionType {
             return TAIBAOZHENG;
         } else if (HUIXIANG.getCardType().equals(cardType)) {
             return HUIXIANG;
+        } else if (SOLDIER.getCardType().equals(cardType)) {
+            return SOLDIER;
+        } else if (OFFICER.getCardType().equals(cardType)) {
+            return OFFICER;
         } else {
             return UNKOWN;
         }
