@@ -19,7 +19,7 @@ public class PayBean extends CommonModel implements Serializable{
     /**
      * Down and final payment amounts are doubles and default to 0.0, while orderAmount stays text.
      */
-    public class OrderDetail {
+    public class OrderDetail implements Serializable {
         public String waitPaymentTime;
         public String orderName;
         public double downpaymentAmount;
