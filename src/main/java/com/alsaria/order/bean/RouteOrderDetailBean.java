@@ -71,7 +71,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
      * The OrdMulti List.Order item-included prices corresponding
      * to different categories of people.
      */
-    private class OrdMulPriceRateVoList {
+    private class OrdMulPriceRateVoList implements Serializable {
 
 
         /**
@@ -108,7 +108,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     }
 
 
-    public class RouteOrder{
+    public class RouteOrder implements Serializable{
         /**
          * 状态
          */
@@ -153,7 +153,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
 
     }
 
-    public class TntDownpaymentOrder{
+    public class TntDownpaymentOrder implements Serializable{
         /**
          * These amounts are doubles and default to 0.0, unlike the text amounts on RouteOrder.
          */
@@ -169,7 +169,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     /**
      * 联系人
      */
-    public class ContactPersons {
+    public class ContactPersons implements Serializable {
         // 姓名
         public String fullName;
         // 邮箱
@@ -184,7 +184,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     /**
      * 游客信息
      */
-    public class TravelPersons {
+    public class TravelPersons implements Serializable {
         // 姓名
         public String fullName;
         //firstName
@@ -216,14 +216,14 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     /**
      * 变更规则
      */
-    public class ChangeRules {
+    public class ChangeRules implements Serializable {
         // 变更类型
         public String type;
         // 变更描述
         public String content;
     }
 
-    public class TntOrderRemark{
+    public class TntOrderRemark implements Serializable{
         public String operator;
         public String tntOrderRemarkId;
         public String updateTime;
@@ -238,7 +238,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     }
 
     //行程
-    public class LineRouteVo{
+    public class LineRouteVo implements Serializable{
         public String createTime;
         public String lineRouteId;
         public String warningFlag;//预警标识
@@ -258,7 +258,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     }
 
     //行程
-    public class ProdLineRouteDetailVoList{
+    public class ProdLineRouteDetailVoList implements Serializable{
         public String detailId;
         public String routeId;
         public String title;
@@ -271,7 +271,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     }
 
         // orderItem
-    public class RouteOrderItemVo{
+    public class RouteOrderItemVo implements Serializable{
 
         /**
          * Counts, prices and amounts here are all text; parse them before doing arithmetic.
@@ -323,7 +323,7 @@ public class RouteOrderDetailBean extends CommonModel implements Serializable{
     }
 
     //contentMap
-    public class ContentMap{
+    public class ContentMap implements Serializable{
         public String fax_flag;
         public String fax_rule;
         public String is_to_foreign;
