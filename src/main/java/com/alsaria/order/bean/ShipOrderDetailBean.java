@@ -99,7 +99,7 @@ public class ShipOrderDetailBean extends CommonModel implements Serializable {
      * Non-static inner class: creating one with new needs an enclosing ShipOrderDetailBean, and
      * each instance keeps a hidden reference to it.
      */
-    public class ShipAppOrderGoodsDetail {
+    public class ShipAppOrderGoodsDetail implements Serializable {
         public String categoryId;
         public String productName;
         public String goodsName;
@@ -109,7 +109,7 @@ public class ShipOrderDetailBean extends CommonModel implements Serializable {
     /**
      * 邮轮旅客信息
      */
-    public class ShipAppTravelRooms {
+    public class ShipAppTravelRooms implements Serializable {
 
         public String roomNo;
 
@@ -126,7 +126,7 @@ public class ShipOrderDetailBean extends CommonModel implements Serializable {
          * Nested two levels deep, so creating a Person with new needs a ShipAppTravelRooms
          * instance.
          */
-        public class Person {
+        public class Person implements Serializable {
             public String ordPersonId;
 
             public String personType;
