@@ -39,7 +39,7 @@ public class TicketStock extends CommonModel implements Serializable {
      * Price and id come as strings. This inner class needs an enclosing TicketStock to be created
      * with new.
      */
-    public class ExpressGoods {
+    public class ExpressGoods implements Serializable {
 
         public String expressPrice;
 
@@ -51,7 +51,7 @@ public class TicketStock extends CommonModel implements Serializable {
      * keeps a hidden reference to its GoodSuppRequiredVo. Java serialization of a SuppRequiredVo
      * walks that reference as well.
      */
-    public class GoodSuppRequiredVo {
+    public class GoodSuppRequiredVo implements Serializable {
 
 
         public String goodId;
