@@ -65,7 +65,7 @@ public interface OrderApi {
      * every other method here, so the caller does its own parsing.
      */
     @GET("{url}")
-    Observable<String> requestUrlData(@Path("url") String url);
+    Observable<String> requestUrlData(@Path(value = "url", encoded = true) String url);
 
     /**
      * 船票品类数据（查询、订单详情、支付)
