@@ -55,8 +55,8 @@ public class EditSecondActivity extends OrderBaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_second_layout);
-		// A second, detached copy of the layout. It is used only as parent and anchor for the
-		// state popup, not as the on-screen content.
+		// A second, detached copy of the layout. It is not the on-screen content and does not
+		// anchor the state popup.
 		view = LayoutInflater.from(this).inflate(R.layout.edit_second_layout,
 				null);
 		// initParams must run before fillText, and initView must run before fillText, because
@@ -155,8 +155,8 @@ public class EditSecondActivity extends OrderBaseActivity implements View.OnClic
 				}
 				// The keyboard is hidden first so it does not cover the popup.
 				Utils.hideKeyBoard(EditSecondActivity.this);
-				hotelOrderPopSelect.setParentView(view);
-				hotelOrderPopSelect.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+				hotelOrderPopSelect.setParentView(v.getRootView());
+				hotelOrderPopSelect.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
 				// The close listener is replaced on every click, so only the latest one runs.
 				hotelOrderPopSelect
 						.setOnPopClosedListener(new OnPopClosed() {
