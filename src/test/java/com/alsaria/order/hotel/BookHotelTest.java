@@ -159,6 +159,15 @@ public class BookHotelTest {
         assertEquals("最多订5间", clickToast(fill, R.id.room_number_plus));
         final ViewGroup guests = fill.findViewById(R.id.ll_hotel_contacts);
         assertEquals(5, guests.getChildCount());
+        // two quick taps on minus, before a price comes back: the last two rows go
+        fill.findViewById(R.id.room_number_minus).performClick();
+        fill.findViewById(R.id.room_number_minus).performClick();
+        AppHost.waitUntil(() -> screen(fill).contains("房间数\n3\n"));
+        AppHost.idleFor(100);
+        assertEquals(3, guests.getChildCount());
+        click(fill, R.id.room_number_plus);
+        click(fill, R.id.room_number_plus);
+        AppHost.waitUntil(() -> screen(fill).contains("房间数\n5\n") && guests.getChildCount() == 5);
         ((EditText) guests.getChildAt(0).findViewById(R.id.edit_address_people)).setText("张三");
         assertEquals("请输入入住人2姓名", clickToast(fill, R.id.btn_hotel_book));
 

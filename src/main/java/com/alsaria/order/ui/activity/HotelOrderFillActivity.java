@@ -239,6 +239,9 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
 
         // This needs a successful price result first, because hotelCalPriceBean is assigned only
         // in getData.
+        if (null == hotelCalPriceBean) {
+            return;
+        }
         String tntPriceTotal = hotelCalPriceBean.getTntPriceTotal();
         if (!StringUtil.equalsNullOrEmpty(tntPriceTotal)) {
             hotelOrderPopupWindow.getTv_hotel_price_total().setText("¥"+tntPriceTotal);
@@ -577,7 +580,7 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
 
         //入住人人数是否于订单数量保持一致
         if(count < 0){
-            for (int i = count; i < 0; i++) {
+            for (int i = -1; i >= count; i--) {
                 View removeView = ll_hotel_contacts.getChildAt(originalSize + i);
                 if(removeView != null){
                     ll_hotel_contacts.removeViewAt(originalSize + i);
@@ -658,6 +661,9 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
         else if (v.getId() == R.id.ll_arrive_time) {
             // The wheel is built once from the first fill data and needs hotelFillOrderBean to be
             // loaded. The close listener is set again on each open.
+            if (hotelFillOrderBean == null) {
+                return;
+            }
             if (hotelOrderPopSelect == null) {
                 hotelOrderPopSelect = new HotelOrderPopSelectWheel(this, hotelFillOrderBean.getArriveTimeList(),false) {
                     @Override
