@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,8 +105,13 @@ public class BookTicketTest {
         shadowOf(fill).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         final ViewGroup rows = fill.findViewById(R.id.ll_multi_ticket);
         AppHost.waitUntil(() -> rows.getChildCount() == 2 && "¥200".equals(text(fill, R.id.tv_amout)));
+        // an emptied count keeps its last quantity while another row's plus is tapped
+        EditText first = rows.getChildAt(0).findViewById(R.id.count_view);
+        first.setText("");
         rows.getChildAt(1).findViewById(R.id.plus_view).performClick();
         AppHost.waitUntil(() -> "¥320".equals(text(fill, R.id.tv_amout)));
+        first.setText("1");
+        AppHost.idleFor(100);
         shows(rows, "海洋剧场表演票\n¥80\n1\n¥80\n成人票\n¥120\n2\n¥240");
 
         type(fill, R.id.contact_name_view, "王小明");

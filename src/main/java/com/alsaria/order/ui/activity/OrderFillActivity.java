@@ -825,17 +825,16 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
                         Utils.showToast(this, R.drawable.face_fail, "请输入导游证号", Toast.LENGTH_SHORT);
                         return false;
                     }
-                    // The guide ID is checked only inside the guide certificate branch, so it is
-                    // validated only when guideNoType is also NEED.
-                    if (null != suppRequiredVO.guideIdType && "NEED".equals(suppRequiredVO.guideIdType)) {
-                        if (StringUtil.isEmpty(edit_guide_ID.getText().toString())) {
-                            Utils.showToast(this, R.drawable.face_fail, "请输入导游身份证号", Toast.LENGTH_SHORT);
+                }
+                // The guide ID is checked on its own, whenever guideIdType is NEED.
+                if (null != suppRequiredVO.guideIdType && "NEED".equals(suppRequiredVO.guideIdType)) {
+                    if (StringUtil.isEmpty(edit_guide_ID.getText().toString())) {
+                        Utils.showToast(this, R.drawable.face_fail, "请输入导游身份证号", Toast.LENGTH_SHORT);
+                        return false;
+                    } else if (null != suppRequiredVO.guideIdType && "NEED".equals(suppRequiredVO.guideIdType)) {
+                        if (!StringUtil.isIdCard(edit_guide_ID.getText().toString())) {
+                            Utils.showToast(this, R.drawable.face_fail, "请输入正确的导游身份证号", Toast.LENGTH_SHORT);
                             return false;
-                        } else if (null != suppRequiredVO.guideIdType && "NEED".equals(suppRequiredVO.guideIdType)) {
-                            if (!StringUtil.isIdCard(edit_guide_ID.getText().toString())) {
-                                Utils.showToast(this, R.drawable.face_fail, "请输入正确的导游身份证号", Toast.LENGTH_SHORT);
-                                return false;
-                            }
                         }
                     }
                 }
@@ -1441,6 +1440,7 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
             // text and leaves the previous stock, prices and cost list in place.
             if (!"1000".equals(response.state.code)) {
                 Utils.showFailedToast(this, response.state.solution);
+                needRefresh = true;
                 return;
             }
             // The session stock line is updated only when the reply carries a total.
@@ -1751,8 +1751,8 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
 
     /**
      * Copies every row's count into requestCheckOrderList by position and redraws its subtotal.
-     * Each count field must hold an integer at this point, because parseInt throws on empty or
-     * non-numeric text.
+     * An empty count field is skipped and keeps its last quantity. Any other count field must
+     * hold an integer, because parseInt throws on non-numeric text.
      */
     private void getItemCountAndPrice(boolean checkNum) {
         for (int i = 0; i < ticketMultiBeanItems.size(); i++) {
@@ -1761,6 +1761,9 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
             TextView total_price_view = (TextView) linearLayout0.findViewById(R.id.total_price_view);
             ImageView minus_view = (ImageView) linearLayout0.findViewById(R.id.minus_view);//减号图片
             ImageView plus_view = (ImageView) linearLayout0.findViewById(R.id.plus_view);
+            if (StringUtil.isEmpty(edit_ticket_count.getText().toString())) {
+                continue;
+            }
             requestCheckOrderList.get(i).quantity = edit_ticket_count.getText().toString();
             requestCheckOrderList.get(i).circusActId = circusActId;
             int finalCount = Integer.parseInt(edit_ticket_count.getText().toString());
