@@ -70,8 +70,7 @@ public class OrderTextAdapter extends ArrayAdapter<String> {
 
     private void init() {
         selectedOrder = new ArrayList<Integer>();
-        // getView indexes this by row position. Only rows 0 to 3 can be drawn selected without an
-        // IndexOutOfBoundsException.
+        // getView indexes this by row position. Only rows 0 to 3 get a selected icon from it.
         Integer[] resIds = {R.drawable.ticket_order_selected, R.drawable.hotel_order_selected, R.drawable.route_order_selected, R.drawable.ship_order_selected};
         Collections.addAll(selectedOrder, resIds);
         onClickListener = new View.OnClickListener() {
@@ -181,8 +180,10 @@ public class OrderTextAdapter extends ArrayAdapter<String> {
                 SDKUtil.setBackground(holder.image, mContext.getResources()
                         .getDrawable(R.drawable.turn_right));
             }
-            holder.tv.setCompoundDrawablesWithIntrinsicBounds(
-                    selectedOrder.get(pos), 0, 0, 0);
+            if (pos < selectedOrder.size()) {
+                holder.tv.setCompoundDrawablesWithIntrinsicBounds(
+                        selectedOrder.get(pos), 0, 0, 0);
+            }
         } else {
             holder.tv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
             holder.tv.setPressed(false);
