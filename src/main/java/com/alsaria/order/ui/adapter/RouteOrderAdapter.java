@@ -69,6 +69,9 @@ public class RouteOrderAdapter extends RecyclerView.Adapter<RouteOrderAdapter.My
             if (!StringUtil.equalsNullOrEmpty(orderItemVo.hotelSuppId)) {
                 holder.txt_hotel_supp_id.setVisibility(View.VISIBLE);
                 holder.txt_hotel_supp_id.setText("预订号：" + orderItemVo.hotelSuppId);
+            } else {
+                holder.txt_hotel_supp_id.setText("");
+                holder.txt_hotel_supp_id.setVisibility(View.GONE);
             }
             holder.txt_route_quantity.setText("x" + orderItemVo.quantity);
             // With a null or empty packageType, the category and price visibility are left as the
