@@ -11,6 +11,7 @@ import com.alsaria.order.R;
 import com.alsaria.order.bean.AperiodicSuppVo;
 import com.alsaria.order.presenter.PayPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,8 @@ public class PlanDateDialog extends MyDialog {
 
     public PlanDateDialog(Context context, int theme, PayPresenter payPresenter, String orderId, String totalPrice, String payTarget) {
         super(context, theme);
+        this.context = context;
+        aperiodicSuppVoList = new ArrayList<>();
         createView();
     }
 
