@@ -359,6 +359,9 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
         }else{
             bar_customView = (LinearLayout) view.findViewById(R.id.bar_customView);
             bar_customView.setVisibility(View.VISIBLE);
+            if (expandOrderTabView.getParent() != null) {
+                ((ViewGroup) expandOrderTabView.getParent()).removeView(expandOrderTabView);
+            }
             bar_customView.addView(expandOrderTabView);
         }
 
