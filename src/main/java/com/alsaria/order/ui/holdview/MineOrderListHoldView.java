@@ -115,6 +115,7 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 		// the clicked view.
 		tv_order_cancel.setTag(item);
 		tv_order_pay.setTag(item);
+		tv_order_pay.setOnClickListener(this);
 		// This starts hidden; only the branches below that show a refund memo turn it on again.
 		unNormalView.setVisibility(View.GONE);
 		if (item.qrOrder) {
@@ -128,6 +129,7 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 		} else {
 			productNameView.setText(item.productName + "  " + item.goodsName);
 		}
+		productNameView.setVisibility(View.VISIBLE);
 		// A missing type is written back into the item as TICKET. intent2Pay and onClick read
 		// item.productType later, so they see TICKET as well.
 		if (StringUtil.equalsNullOrEmpty(item.productType)) {
@@ -184,6 +186,9 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 				orderPrice.setTextColor(context.getResources().getColor(R.color.color_999999));
 				orderPrice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_left_time, 0,0, 0);
 				orderPrice.setCompoundDrawablePadding(6);
+				if (leftTimer != null) {
+					leftTimer.cancel();
+				}
 				leftTimer = new MyLeftTimer(Utils.getLeftTime(item.waitPaymenTime),1000L,orderPrice);
 				leftTimer.start();
 				// This reads the text right after the timer starts. If it already shows zero
@@ -240,7 +245,12 @@ public class MineOrderListHoldView implements OnClickListener, IRefreshMessage{
 					unNormalView.setVisibility(View.VISIBLE);
 					unNormalView.setText(item.refundApplyMemo);
 				}
-				// The return skips the online-payment states and the final visibility check.
+				// The return skips the online-payment states and the final visibility check, so
+				// that check is repeated here.
+				if (showSecondOrderListFlag || item.qrOrder) {
+					tv_order_cancel.setVisibility(View.GONE);
+					tv_order_pay.setVisibility(View.GONE);
+				}
 				return;
 			}
 			//未支付
