@@ -100,7 +100,7 @@ public class SecondManageHoldView implements View.OnClickListener, IGetDataView 
 	}
 
 	/**
-	 * The dialog is built once. Its title keeps the name from that first build, while the confirm
+	 * The dialog is built once. Its title is set to the current name on every call, while the confirm
 	 * action reads secondDistributorItem when clicked.
 	 */
 	private void showResetPwdDialog() {
@@ -116,9 +116,9 @@ public class SecondManageHoldView implements View.OnClickListener, IGetDataView 
 					orderPresenter.resetPassword(secondDistributorItem.secondUserId, SecondManageHoldView.this);
 				}
 			};
-			resetPwsDialogue.getResetPwdTitle().setText(secondDistributorItem.secondUserName);
 			resetPwsDialogue.setTitle("确认重置密码");
 		}
+		resetPwsDialogue.getResetPwdTitle().setText(secondDistributorItem.secondUserName);
 		resetPwsDialogue.show();
 
 	}
@@ -133,30 +133,30 @@ public class SecondManageHoldView implements View.OnClickListener, IGetDataView 
 
 				}
 			};
-			resetSuccessDialogue.getResetPwdTitle().setText(secondDistributorItem.secondUserName);
 			resetSuccessDialogue.getCancelView().setVisibility(View.GONE);
 			resetSuccessDialogue.getGapView().setVisibility(View.GONE);
 		}
+		resetSuccessDialogue.getResetPwdTitle().setText(secondDistributorItem.secondUserName);
 		resetSuccessDialogue.getTitle().setText(Html.fromHtml("成功重置密码为<font color='#0088dd'>" + model.tips + "</font>"));
 		resetSuccessDialogue.show();
 	}
 
 	private void showCooperationDialogue() {
-		// Read on every call, but the dialog is built once. The number it dials and shows is the
-		// one read on that first build.
+		// Read on every call; the dialog is built once, but the number it dials and shows is the
+		// current one.
 		final String tel = tv_second_tel.getText().toString().trim();
 		if (secondCallDialogue == null) {
 			secondCallDialogue = new SimpleDialog(context, true) {
 				@Override
 				protected void performClick() {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.substring(3)));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv_second_tel.getText().toString().trim().substring(3)));
 					context.startActivity(intent);
 				}
 			};
 			secondCallDialogue.getOkView().setText("呼叫");
-			// drop the "电话：" prefix
-			secondCallDialogue.setTitle(tel.substring(3));
 		}
+		// drop the "电话：" prefix
+		secondCallDialogue.setTitle(tel.substring(3));
 		secondCallDialogue.show();
 
 	}
