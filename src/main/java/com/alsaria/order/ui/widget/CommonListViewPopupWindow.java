@@ -201,9 +201,14 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 				parentView.getLocationOnScreen(location);
 				// The first call fixes the height to the space between the status bar top and the
 				// parent's top edge. For example, a parent at screen y 600 with the status bar top
-				// at 0 gives a height of 600. This happens for every direction, including
-				// SHOW_BOTTOM.
-				setHeight(location[1] - Utils.getStateBar(context).top);
+				// at 0 gives a height of 600. For SHOW_BOTTOM it is instead the space between the
+				// parent's bottom edge and the bottom of the screen.
+				if (direction == SHOW_DIRECTION.SHOW_BOTTOM) {
+					setHeight(context.getResources().getDisplayMetrics().heightPixels
+							- location[1] - parentView.getHeight());
+				} else {
+					setHeight(location[1] - Utils.getStateBar(context).top);
+				}
 				update();
 			}
 			direction.showOrDismiss(parentView, this, location);
