@@ -171,16 +171,21 @@ public class ExpandOrderTabView extends LinearLayout implements PopupWindow.OnDi
 					// The toggle has already flipped by the time this runs, so isChecked is the
 					// state after the tap. While setCanOnclick(false) is in force, taps on button
 					// 0 return here.
-					selectPosition = (Integer) button.getTag();
-					if (selectPosition == 0) {
+					int position = (Integer) button.getTag();
+					if (position == 0) {
 						if (!isCanOnclick) {
 							return;
 						}
 					}
-					selectedButton = button;
+					// While a panel is showing, selectPosition and selectedButton keep pointing at it,
+					// so this tap closes that panel.
+					if (popupWindow == null || !popupWindow.isShowing()) {
+						selectPosition = position;
+						selectedButton = button;
+					}
 					// The listener hears only taps that leave the button unchecked.
 					if (mOnButtonClickListener!=null && !button.isChecked()) {
-						mOnButtonClickListener.onClick(selectPosition);
+						mOnButtonClickListener.onClick(position);
 					}
 					/* 执行动画 */
 					startAnimation();
