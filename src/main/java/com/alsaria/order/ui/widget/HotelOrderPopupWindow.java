@@ -17,10 +17,9 @@ import com.alsaria.order.R;
 
 public abstract class HotelOrderPopupWindow extends PopupWindow {
 	/**
-	 * This field is static, so every instance uses the context of the most recently constructed
-	 * one, including in showOrDismiss.
+	 * The context this instance was constructed with, also used in showOrDismiss.
 	 */
-	private static Context context;
+	private Context context;
 	private View contentView;
 	private TextView tv_hotel_price_total;
 	private ImageView img_hotel_price_pop_cancel;
@@ -28,7 +27,7 @@ public abstract class HotelOrderPopupWindow extends PopupWindow {
 	private View parentView;
 	public HotelOrderPopupWindow(Context context) {
 		super(context);
-		HotelOrderPopupWindow.context = context;
+		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.hotel_order_pop, null);
 		setContentView(contentView);
