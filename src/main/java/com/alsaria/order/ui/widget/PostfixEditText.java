@@ -79,7 +79,7 @@ public class PostfixEditText extends AppCompatEditText {
 
         // The field's own paint measures the typed text, so the postfix starts where that text
         // ends, whatever the postfix size.
-        float left = getPaint().measureText(getText().toString());
+        float left = getCompoundPaddingLeft() + getPaint().measureText(getText().toString());
 
         // Half the top-bottom padding difference moves the baseline. For example, top 10 and
         // bottom 4 move it down 3 px.
