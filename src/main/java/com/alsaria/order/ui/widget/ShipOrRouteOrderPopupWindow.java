@@ -47,7 +47,9 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
             @Override
             protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
                 if (!pop.isShowing()) {
-                    pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] - pop.getWidth(),
+                    int width = contentWidth(pop);
+                    pop.setWidth(width);
+                    pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] - width,
                             location[1]);
                 } else {
                     pop.dismiss();
@@ -71,7 +73,8 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
             @Override
             protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
                 if (!pop.isShowing()) {
-                    pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] + pop.getWidth(), location[1]);
+                    pop.setWidth(contentWidth(pop));
+                    pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] + parentView.getWidth(), location[1]);
                 } else {
                     pop.dismiss();
                 }
@@ -90,6 +93,13 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
         };
 
         protected abstract void showOrDismiss(View anchorView, PopupWindow popupWindow, int[] location);
+
+        private static int contentWidth(PopupWindow pop) {
+            View content = pop.getContentView();
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            content.measure(spec, spec);
+            return content.getMeasuredWidth();
+        }
     }
 
     public ShipOrRouteOrderPopupWindow(Context context) {
