@@ -50,6 +50,7 @@ public class MyViewPagerTop extends LinearLayout {
 	private float mTouchStartY;
 	boolean isExit = false;
 	private boolean isManuallyScroll;
+	private boolean resumeCycle = false;
 
 	@Override
 	public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
@@ -83,6 +84,23 @@ public class MyViewPagerTop extends LinearLayout {
 	}
 	
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(resumeCycle){
+			resumeCycle = false;
+			reStartCycle();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		boolean wasCycling = isCycleDot;
+		stopCycle();
+		resumeCycle = wasCycling;
+		super.onDetachedFromWindow();
+	}
+
 	public MyViewPagerTop(Context context) {
 		this(context, null);
 	}
@@ -242,6 +260,7 @@ public class MyViewPagerTop extends LinearLayout {
 				}
 				if(myPageAdapter.getCount() <= 1 ){
 					isCycleDot = false;
+					shutdown();
 					return;
 				}
 				// Shows the page in selected, then moves it on and wraps. With 3 pages the ticks
@@ -299,6 +318,7 @@ public class MyViewPagerTop extends LinearLayout {
     private void setDefPic(){
     	// Stops queued ticks from changing pages while the placeholder is shown.
     	isCycleDot = false;
+    	shutdown();
     	default_pic.setVisibility(View.VISIBLE);
 		SDKUtil.setBackground(default_pic, mContext.getResources().getDrawable(R.drawable.banner_loading_2));
     	viewPager.setVisibility(View.GONE);
