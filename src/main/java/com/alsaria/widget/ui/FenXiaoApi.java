@@ -33,7 +33,7 @@ public class FenXiaoApi {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(
                 ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State wifi = networkInfo.getState();
+        NetworkInfo.State wifi = networkInfo != null ? networkInfo.getState() : null;
         if (NetworkInfo.State.CONNECTED == wifi) {
             return "WIFI";
         } else {
