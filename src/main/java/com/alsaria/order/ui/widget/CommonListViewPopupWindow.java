@@ -20,7 +20,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 
 	private View contentView;
 
-	private static Context context;
+	private Context context;
 
 	private OnItemClickListener onItemClickListener;
 	private ListView mListView;
@@ -38,7 +38,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 
 	public CommonListViewPopupWindow(Context context) {
 		super(context);
-		CommonListViewPopupWindow.context = context;
+		this.context = context;
 		// 加载布局
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

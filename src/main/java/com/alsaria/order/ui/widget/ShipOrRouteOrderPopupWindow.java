@@ -21,10 +21,9 @@ import com.alsaria.order.R;
 public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
     private View contentView;
     /**
-     * Static, so every instance shares the context of the most recently constructed one.
-     * showOrDismiss reads it.
+     * The context this instance was constructed with, also used in showOrDismiss.
      */
-    private static Context context;
+    private Context context;
 
     // 控件
     private TextView txt_order_head_name, txt_order_head_price, txt_order_additional_name,
@@ -105,7 +104,7 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
     public ShipOrRouteOrderPopupWindow(Context context) {
         super(context);
 
-        ShipOrRouteOrderPopupWindow.context = context;
+        this.context = context;
         // With a null root, the layout root's size params are ignored. setWidth and setHeight
         // decide the size.
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ship_order_pop, null);
