@@ -236,6 +236,8 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 			protected void showOrDismiss(View parentView,
 					PopupWindow common_esPopupWindow, int[] location) {
 				// Each direction toggles, so a second call while showing dismisses the popup.
+				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
 				if (!common_esPopupWindow.isShowing())
 					common_esPopupWindow.showAtLocation(parentView, 0,
 							location[0] - common_esPopupWindow.getWidth(),
@@ -262,9 +264,11 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 		SHOW_RIGHT {
 			protected void showOrDismiss(View parentView,
 					PopupWindow common_esPopupWindow, int[] location) {
+				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
 				if (!common_esPopupWindow.isShowing())
 					common_esPopupWindow.showAtLocation(parentView, 0,
-							location[0] + common_esPopupWindow.getWidth(),
+							location[0] + parentView.getWidth(),
 							location[1]);
 				else {
 					common_esPopupWindow.dismiss();
