@@ -15,22 +15,22 @@ public class ShipOrRoutePayBean extends CommonModel implements Serializable {
     public RelateSearchOrderDetailHead relateSearchOrderDetailHead;
     public AdditionalSearchOrderDetailHead additionalSearchOrderDetailHead;
     public InsuranceSearchOrderDetailHead insuranceSearchOrderDetailHead;
-    public class GoodsSearchOrderDetailHead{
+    public class GoodsSearchOrderDetailHead implements Serializable{
         public SearchOrderDetail searchOrderDetail;
         public List<SearchOrderDetail> searchOrderDetailList;
     }
 
-    public class RelateSearchOrderDetailHead{
+    public class RelateSearchOrderDetailHead implements Serializable{
         public SearchOrderDetail searchOrderDetail;
         public List<SearchOrderDetail> searchOrderDetailList;
     }
 
-    public class AdditionalSearchOrderDetailHead{
+    public class AdditionalSearchOrderDetailHead implements Serializable{
         public SearchOrderDetail searchOrderDetail;
         public List<SearchOrderDetail> searchOrderDetailList;
     }
 
-    public class InsuranceSearchOrderDetailHead{
+    public class InsuranceSearchOrderDetailHead implements Serializable{
         public SearchOrderDetail searchOrderDetail;
         public List<SearchOrderDetail> searchOrderDetailList;
     }
