@@ -121,8 +121,8 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.hotel_order_fill_fragment);
-        // This is a second inflated copy of the layout, not attached to the window. It is used
-        // only as the parent for the arrive-time wheel.
+        // This is a second inflated copy of the layout, not attached to the window. It does not
+        // anchor the arrive-time wheel.
         view = LayoutInflater.from(this).inflate(R.layout.hotel_order_fill_fragment,null);
 
         initToolbar((Toolbar)findViewById(R.id.toolbar),"填写订单");
@@ -672,8 +672,8 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
                     }
                 };
             }
-            hotelOrderPopSelect.setParentView(view);
-            hotelOrderPopSelect.showAtLocation(view,Gravity.BOTTOM,0,0);
+            hotelOrderPopSelect.setParentView(v.getRootView());
+            hotelOrderPopSelect.showAtLocation(v.getRootView(),Gravity.BOTTOM,0,0);
             hotelOrderPopSelect.setOnPopClosedListener(new OnPopClosed() {
                 @Override
                 public void onPopClosed(Object o) {
