@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's Application starts its delegate, and the launcher leads to the login screen. */
+/** The manifest's Application starts its delegate, and the launcher leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass

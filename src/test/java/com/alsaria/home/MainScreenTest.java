@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J4: the main screen's tabs, the version check with its update dialog, and the first back. */
+/** The main screen's tabs, the version check with its update dialog, and the first back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass

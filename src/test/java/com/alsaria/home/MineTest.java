@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J5: the mine tab: user name, pre-deposit balances, the phone popups and the dialer, log out. */
+/** The mine tab: user name, pre-deposit balances, the phone popups and the dialer, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 import backend.Backend;
 
-/** J2 and J3: logging in by user name and password (captcha, remember password) and by mobile and SMS code. */
+/** Logging in by user name and password (captcha, remember password) and by mobile and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @BeforeClass

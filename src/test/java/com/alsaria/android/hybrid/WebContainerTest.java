@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** J9: the H5 home page in tab 1, its links and JS bridge, and WebViewActivity opened by an order screen. */
+/** The H5 home page in tab 1, its links and JS bridge, and WebViewActivity opened by an order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
     @BeforeClass

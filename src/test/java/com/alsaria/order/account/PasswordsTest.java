@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J7: changing the login password and the pay password (with the SMS code) from the mine tab. */
+/** Changing the login password and the pay password (with the SMS code) from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordsTest {
     @BeforeClass

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J6: the pre-deposit account's consume and refund records, paged. */
+/** The pre-deposit account's consume and refund records, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @BeforeClass

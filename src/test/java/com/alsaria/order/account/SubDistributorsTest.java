@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J8: the sub-distributors of the account: the list, editing one's state, resetting one's password, one's orders. */
+/** The sub-distributors of the account: the list, editing one's state, resetting one's password, one's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SubDistributorsTest {
     @BeforeClass

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** J16: book a hotel room from a link of the H5 home page. */
+/** Book a hotel room from a link of the H5 home page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookHotelTest {
     @BeforeClass

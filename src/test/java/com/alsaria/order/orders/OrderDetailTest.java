@@ -27,7 +27,7 @@ import java.time.LocalDate;
 
 import backend.Backend;
 
-/** J12: the ticket and hotel order detail: change of date and traveller, call, resend, cancel. */
+/** The ticket and hotel order detail: change of date and traveller, call, resend, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @BeforeClass

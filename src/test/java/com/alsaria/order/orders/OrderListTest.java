@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J10: the order list (tab 2) in its four kinds, with paging, filters, countdowns and row actions. */
+/** The order list (tab 2) in its four kinds, with paging, filters, countdowns and row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @BeforeClass

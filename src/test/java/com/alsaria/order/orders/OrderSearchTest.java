@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: searching the orders by keyword, with the history the app keeps on the device. */
+/** Searching the orders by keyword, with the history the app keeps on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchTest {
     @BeforeClass

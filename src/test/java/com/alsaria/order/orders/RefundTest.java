@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 
 import backend.Backend;
 
-/** J14: a refund previewed, asked for, and then shown in the refund detail. */
+/** A refund previewed, asked for, and then shown in the refund detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J13: the cruise and route order details, reached from mine → orders: cancel, resend. */
+/** The cruise and route order details, reached from mine → orders: cancel, resend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipRouteDetailTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** J18: the deposit or the balance of a ship or route order, paid from pre-deposit from the order's detail. */
+/** The deposit or the balance of a ship or route order, paid from pre-deposit from the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h780dp")
 public class DepositPayTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * J17: paying an unpaid order reached from the order list, by pre-deposit, credit, Alipay and WeChat.
+ * Paying an unpaid order reached from the order list, by pre-deposit, credit, Alipay and WeChat.
  * A phone's height (780dp), so that the four pay methods show without scrolling.
  */
 @RunWith(RobolectricTestRunner.class)

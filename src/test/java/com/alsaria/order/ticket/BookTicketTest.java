@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** J15: book tickets from a ticket link of the H5 home page, to the pay page or the pay-at-venue result. */
+/** Book tickets from a ticket link of the H5 home page, to the pay page or the pay-at-venue result. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTicketTest {
     /** A weekday (weekends cost more) a few days ahead. */
