@@ -2,6 +2,7 @@ package com.alsaria.order.ui.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -239,7 +240,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
 				if (!common_esPopupWindow.isShowing())
-					common_esPopupWindow.showAtLocation(parentView, 0,
+					common_esPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,
 							location[0] - common_esPopupWindow.getWidth(),
 							location[1]);
 				else {
@@ -252,7 +253,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 			protected void showOrDismiss(View parentView,
 					PopupWindow common_esPopupWindow, int[] location) {
 				if (!common_esPopupWindow.isShowing())
-					common_esPopupWindow.showAtLocation(parentView, 0,
+					common_esPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,
 							location[0],
 							location[1] - common_esPopupWindow.getHeight());
 				else {
@@ -267,7 +268,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
 				if (!common_esPopupWindow.isShowing())
-					common_esPopupWindow.showAtLocation(parentView, 0,
+					common_esPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,
 							location[0] + parentView.getWidth(),
 							location[1]);
 				else {
