@@ -5,7 +5,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,16 +48,10 @@ public class EditSecondActivity extends OrderBaseActivity implements View.OnClic
 
 	private OrderPresenter orderPresenter;
 
-	private View view;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_second_layout);
-		// A second, detached copy of the layout. It is not the on-screen content and does not
-		// anchor the state popup.
-		view = LayoutInflater.from(this).inflate(R.layout.edit_second_layout,
-				null);
 		// initParams must run before fillText, and initView must run before fillText, because
 		// fillText reads both the bundle fields and the views. If the bundle is missing, finish()
 		// does not stop the rest of onCreate, so these steps still run with null values.

@@ -100,8 +100,6 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
     private HotelOrderCostDetailAdapter hotelOrderCostDetailAdapter;
     /** 计算价格结果 */
     private HotelOrderCalPriceBean hotelCalPriceBean;
-    /** 到店时间选择popupwindow的parentView  */
-    private View view;
     /** 传递过来的数据 */
     private String userId;
     private String productId,goodsId,startDate,endDate;
@@ -121,9 +119,6 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.hotel_order_fill_fragment);
-        // This is a second inflated copy of the layout, not attached to the window. It does not
-        // anchor the arrive-time wheel.
-        view = LayoutInflater.from(this).inflate(R.layout.hotel_order_fill_fragment,null);
 
         initToolbar((Toolbar)findViewById(R.id.toolbar),"填写订单");
         setBackIconVisible();
