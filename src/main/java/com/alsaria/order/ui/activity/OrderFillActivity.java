@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.alsaria.android.ui.OnPopClosed;
 import com.alsaria.base.bean.DateSelectBean;
+import com.alsaria.base.dao.ConstantParams;
 import com.alsaria.base.ui.dialog.EasyDialog;
 import com.alsaria.base.ui.dialog.SimpleDialog;
 import com.alsaria.base.util.BaseTextWatcher;
@@ -1074,7 +1075,7 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
             bundle = new Bundle();
             bundle.putSerializable("multi_ticket_model", multiTicketModel);
             intent.putExtra("bundle", bundle);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantParams.ADD_TICKET_CODE);
         }
 
         if (view.getId() == R.id.tv_amout) {
@@ -1717,7 +1718,7 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
         if (data == null)
             return;
         switch (requestCode) {
-            case 1:
+            case ConstantParams.ADD_TICKET_CODE:
 //				从更多门票页面返回时，将新选中的商品加入到requestFillOrderList集合中
                 if (resultCode == RESULT_OK) {
                     Bundle mutiTicket = data.getBundleExtra("bundle");
