@@ -257,7 +257,7 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
     /*********************************联系人开关******************************************/
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EditText edit_hotel_contact_address = (EditText) contactMap.get(0);//第一个联系
+        EditText edit_hotel_contact_address = contactMap.get(0);//第一个联系
         // When checked, the contact doubles as every guest. The guest rows are hidden, their names
         // are not checked, and the contact's name is sent for each traveller.
         if (isChecked) {//want open
@@ -453,7 +453,7 @@ public class HotelOrderFillActivity extends OrderBaseActivity implements View.On
         /**判断入住人是否已经填写 */
         if (!asLiversFlag) {
             for (int i = 0; i < contactMap.size(); i++) {
-                EditText edit = (EditText) contactMap.get(i);
+                EditText edit = contactMap.get(i);
                 if (StringUtil.equalsNullOrEmpty(edit.getText().toString())) {
                     // A number is added only when there are several rows, giving "请输入入住人2姓名". With
                     // one row the message has no number.

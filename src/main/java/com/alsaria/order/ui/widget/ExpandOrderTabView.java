@@ -286,7 +286,7 @@ public class ExpandOrderTabView extends LinearLayout implements PopupWindow.OnDi
 	}
 
 	private void hideView() {
-		View mPopView = (View) mViewArray.get(selectPosition).getChildAt(0);
+		View mPopView = mViewArray.get(selectPosition).getChildAt(0);
 		if (mPopView instanceof ViewBaseAction) {
 			((ViewBaseAction) mPopView).hide();
 		}

@@ -103,7 +103,7 @@ public abstract class HotelOrderPopSelectWheel extends PopupWindow {
 					Utils.showToast(context, R.drawable.face_fail, "请选择时间", 0);
 					return;
 				} else {
-					selectedItem = (String) dataList.get(changCiIndex);
+					selectedItem = dataList.get(changCiIndex);
 
 					selectedPosition = changCiIndex;
 					if (onPopClosed != null) {
