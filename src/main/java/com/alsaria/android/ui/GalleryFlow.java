@@ -107,9 +107,7 @@ public class GalleryFlow extends Gallery {
 		if(getSelectedView() == view)
 			return 0;
 
-		float translateDistance = MAX_TRANSLATE_DISTANCE;
-		
-		return translateDistance;
+		return MAX_TRANSLATE_DISTANCE;
 	}
 
 	/**

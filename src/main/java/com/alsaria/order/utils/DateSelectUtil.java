@@ -70,7 +70,7 @@ public class DateSelectUtil {
 		DatePickerDialog dialog = null;
 		// On API 11+ the dialog gets a null listener, and the positive button reads the picker
 		// when it is clicked. This way the date is written once.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final DatePickerDialog finalDatePickerDialog = new DatePickerDialog(context,
 					AlertDialog.THEME_HOLO_LIGHT, null, year, month, day) {
 

@@ -129,7 +129,7 @@ public class LvmmWebFragment extends BaseFragment {
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);//接受cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setAcceptThirdPartyCookies(boolean accept) : 启用或禁用本地WebView第三方cookies
             // ---- By default, third-party cookies are enabled on WebView for API < Build.VERSION_CODES.LOLLIPOP, and disabled on WebView for API >= Build.VERSION_CODES.LOLLIPOP.
             // ---- WebView中默认的第三方Cookies为不可状态

@@ -240,7 +240,7 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
      */
     private void initOrderTabView() {
         expandOrderTabView = new ExpandOrderTabView(context);
-        expandOrderTabView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        expandOrderTabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         expandOrderTabView.setGravity(Gravity.CENTER);
         expandOrderTabView.setCanClickViewLeft(true);
         final ViewMiddle viewMiddle = new ViewMiddle(context, true);

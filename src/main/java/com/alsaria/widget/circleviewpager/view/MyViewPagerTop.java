@@ -243,8 +243,8 @@ public class MyViewPagerTop extends LinearLayout {
 		}
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// State 1 is a user drag. Timer ticks are skipped until the state changes again.
-			isManuallyScroll = arg0 == 1;
+			// While the user drags, timer ticks are skipped until the state changes again.
+			isManuallyScroll = arg0 == ViewPager.SCROLL_STATE_DRAGGING;
 		}
 	};
 	
