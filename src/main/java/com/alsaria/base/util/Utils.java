@@ -182,11 +182,11 @@ public class Utils {
         } else {
             hint = text;
         }
-        showToast(context, R.drawable.face_fail, hint, 0);
+        showToast(context, R.drawable.face_fail, hint, Toast.LENGTH_SHORT);
     }
 
     public static void showSuccessToast(Context context, @NonNull String text) {
-        showToast(context, R.drawable.face_success, text, 0);
+        showToast(context, R.drawable.face_success, text, Toast.LENGTH_SHORT);
     }
 
     public static void showFailedToast(Context context) {

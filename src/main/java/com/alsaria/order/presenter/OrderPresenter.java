@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.alsaria.base.app.BasePresenter;
 import com.alsaria.base.bean.CommonModel;
@@ -953,7 +954,7 @@ public class OrderPresenter extends BasePresenter {
             public void next(CommonModel commonModel) {
                 // The orderId is handed back so the view can refresh that order's message.
                 // iRefreshMessage may be null, in which case only the toast appears.
-                Utils.showToast(context, R.drawable.face_success, "短信验证码获取成功", 0);
+                Utils.showToast(context, R.drawable.face_success, "短信验证码获取成功", Toast.LENGTH_SHORT);
                 if (iRefreshMessage != null) {
                     iRefreshMessage.refreshMessage(orderId);
                 }
@@ -978,7 +979,7 @@ public class OrderPresenter extends BasePresenter {
             public void next(CommonModel commonModel) {
                 // Works like resendCode, but goes through RouteOrderBiz and passes back
                 // tntOrderId.
-                Utils.showToast(context, R.drawable.face_success, "短信验证码获取成功", 0);
+                Utils.showToast(context, R.drawable.face_success, "短信验证码获取成功", Toast.LENGTH_SHORT);
                 if (iRefreshMessage != null) {
                     iRefreshMessage.refreshMessage(tntOrderId);
                 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.alsaria.base.app.BasePresenter;
@@ -156,7 +157,7 @@ public class PayPresenter extends BasePresenter {
 
             @Override
             public void next(CommonModel model) {
-                Utils.showToast(context, R.drawable.face_success, "手机验证码获取成功", 0);
+                Utils.showToast(context, R.drawable.face_success, "手机验证码获取成功", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.alsaria.order.utils;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.Toast;
 
 import com.alsaria.base.util.Utils;
 import com.alsaria.order.R;
@@ -27,7 +28,7 @@ public class MaxTextLengthFilterUtil implements InputFilter {
 		int poorcnt = mMaxLength - oldtxtl;
 		int addcnt = end - start;
 		if (poorcnt < addcnt) {
-			Utils.showToast(context, R.drawable.face_fail, "最多只能输入"+mMaxLength+"个字", 0);
+			Utils.showToast(context, R.drawable.face_fail, "最多只能输入"+mMaxLength+"个字", Toast.LENGTH_SHORT);
 		}
 		if(poorcnt<=0){
 			return "";

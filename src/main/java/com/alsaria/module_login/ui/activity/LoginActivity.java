@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.base.util.SharedPreferencesHelper;
 import com.alsaria.base.util.StringUtil;
@@ -199,26 +200,26 @@ public class LoginActivity extends AppCompatActivity implements RadioGroup.OnChe
 
         if (isUserNameLogin()) {
             if (StringUtil.isEmpty(getUserName())) {
-                Utils.showToast(this, R.drawable.face_fail, "请输入用户名", 0);
+                Utils.showToast(this, R.drawable.face_fail, "请输入用户名", Toast.LENGTH_SHORT);
                 return false;
             }
             if (StringUtil.isEmpty(getPassword())) {
-                Utils.showToast(this, R.drawable.face_fail, "请输入密码", 0);
+                Utils.showToast(this, R.drawable.face_fail, "请输入密码", Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
             if (StringUtil.isEmpty(getMobileNumber())) {
-                Utils.showToast(this, R.drawable.face_fail, "请输入手机号", 0);
+                Utils.showToast(this, R.drawable.face_fail, "请输入手机号", Toast.LENGTH_SHORT);
                 return false;
             }
             if (StringUtil.isEmpty(getMsgAuthCode()) && !isInputImageAuthCode) {
-                Utils.showToast(this, R.drawable.face_fail, "请输入短信验证码", 0);
+                Utils.showToast(this, R.drawable.face_fail, "请输入短信验证码", Toast.LENGTH_SHORT);
                 return false;
             }
         }
         if (imageAuthCodeLayout.getVisibility() == View.VISIBLE) {
             if (StringUtil.isEmpty(getImageAuthCode())) {
-                Utils.showToast(this, R.drawable.face_fail, "请输入图形验证码", 0);
+                Utils.showToast(this, R.drawable.face_fail, "请输入图形验证码", Toast.LENGTH_SHORT);
                 canRefreshImageCode = true;
                 loginPresenter.requestImageAuthCode();
                 return false;

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.base.util.Utils;
 import com.alsaria.order.R;
@@ -51,7 +52,7 @@ public class AddMoreTicketActivity extends OrderBaseActivity implements View.OnC
     public void onClick(View v) {
         if(v.getId() == R.id.txt_confirm) {
             if (ticketMultiAdapter.getIsSelectedModel() != null && ticketMultiAdapter.getIsSelectedModel().size() == 0) {
-                Utils.showToast(AddMoreTicketActivity.this, R.drawable.face_fail, "请选择门票", 0);
+                Utils.showToast(AddMoreTicketActivity.this, R.drawable.face_fail, "请选择门票", Toast.LENGTH_SHORT);
                 return;
             }
             Intent mIntent = new Intent();

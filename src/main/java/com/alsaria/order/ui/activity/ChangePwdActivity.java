@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.base.util.SharedPreferencesHelper;
 import com.alsaria.base.util.StringUtil;
@@ -86,46 +87,46 @@ public class ChangePwdActivity extends OrderBaseActivity implements View.OnClick
     private boolean checkValues() {
         oldPassword = et_old_pwd.getText().toString().trim();
         if (StringUtil.equalsNullOrEmpty(oldPassword)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码不能为空", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         // The login password is kept only if "remember password" was ticked; without it the server judges.
         String remembered = SharedPreferencesHelper.readString(this, "password");
         if (show_login_pwd_flag && !StringUtil.isEmpty(remembered) && !remembered.equals(oldPassword)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码输入错误", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码输入错误", Toast.LENGTH_SHORT);
             return true;
         }
         newPassword = et_new_pwd.getText().toString();
         if (StringUtil.equalsNullOrEmpty(newPassword)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码不能为空", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         if (newPassword.trim().length() < 6) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码长度不能少于6", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码长度不能少于6", Toast.LENGTH_SHORT);
             return true;
         }
 
         if (newPassword.trim().length() > 16) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "密码长度不能大于16", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "密码长度不能大于16", Toast.LENGTH_SHORT);
             return true;
         }
         if (oldPassword.equals(newPassword)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码不能与老密码相同", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "新密码不能与老密码相同", Toast.LENGTH_SHORT);
             return true;
         }
 
         newPwdConfirm = et_new_pwd_confirm.getText().toString();
         if (StringUtil.equalsNullOrEmpty(newPwdConfirm)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "确认密码不能为空", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "确认密码不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         if (!newPassword.equals(newPwdConfirm)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "确认密码与新密码不一致", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "确认密码与新密码不一致", Toast.LENGTH_SHORT);
             return true;
         }
         phoneAuth = et_phone_auth.getText().toString();
         if (!show_login_pwd_flag && StringUtil.equalsNullOrEmpty(phoneAuth)) {
-            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "手机验证码不能为空", 0);
+            Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "手机验证码不能为空", Toast.LENGTH_SHORT);
             return true;
         }
         return false;

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.base.util.StringUtil;
 import com.alsaria.base.util.Utils;
@@ -109,7 +110,7 @@ public class HotelOrderRemarkActivity extends OrderBaseActivity {
 				// The check uses untrimmed text, so a whitespace-only remark is accepted. The
 				// bundle is delivered only when this passes.
 				if (StringUtil.equalsNullOrEmpty(edit_hotel_remark.getText().toString())) {
-					Utils.showToast(HotelOrderRemarkActivity.this, R.drawable.face_fail,"请填写备注内容", 0);
+					Utils.showToast(HotelOrderRemarkActivity.this, R.drawable.face_fail,"请填写备注内容", Toast.LENGTH_SHORT);
 				} else {
 					intent.putExtras(bundle);
 					setResult(RESULT_OK, intent);
@@ -172,7 +173,7 @@ public class HotelOrderRemarkActivity extends OrderBaseActivity {
 			// At or above maxSum (250) this shows a toast on every further edit. Nothing here
 			// truncates the text.
 			if (sumCount >= maxSum) {
-				Utils.showToast(HotelOrderRemarkActivity.this, R.drawable.face_fail, "最多只能输入" + maxSum + "个字哦！", 0);
+				Utils.showToast(HotelOrderRemarkActivity.this, R.drawable.face_fail, "最多只能输入" + maxSum + "个字哦！", Toast.LENGTH_SHORT);
 			}
 			txt_remark_num_words.setText(sumCount+"/"+maxSum+"个字");
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.base.util.Utils;
 import com.alsaria.order.R;
@@ -100,7 +101,7 @@ public abstract class HotelOrderPopSelectWheel extends PopupWindow {
 				int changCiIndex = changCi.getCurrentItem();
 				// An empty list always lands here: a toast shows and the popup stays open.
 				if (changCiIndex < 0 || changCiIndex > dataList.size() - 1) {
-					Utils.showToast(context, R.drawable.face_fail, "请选择时间", 0);
+					Utils.showToast(context, R.drawable.face_fail, "请选择时间", Toast.LENGTH_SHORT);
 					return;
 				} else {
 					selectedItem = dataList.get(changCiIndex);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.alsaria.base.util.Utils;
 import com.alsaria.order.R;
@@ -81,7 +82,7 @@ public class PopChangciSelectWheel {
 				int changCiIndex = changCi.getCurrentItem();
 				// An empty list always gives a toast, and the popup stays open.
 				if (changCiIndex < 0 || changCiIndex > dataList.size()-1 ) {
-					Utils.showToast(context, R.drawable.face_fail, "请选择演出场次", 0);
+					Utils.showToast(context, R.drawable.face_fail, "请选择演出场次", Toast.LENGTH_SHORT);
 				} else {
 					selectedItem = dataList.get(changCiIndex);
 					selectedPosition = changCiIndex;

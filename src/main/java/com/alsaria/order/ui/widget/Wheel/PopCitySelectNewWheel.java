@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsaria.android.ui.OnPopClosed;
 import com.alsaria.order.ui.widget.Wheel.ArrayWheelAdapter;
@@ -152,13 +153,13 @@ public class PopCitySelectNewWheel {
 				// An entry with an empty id cannot be confirmed. The toast shows and the popup
 				// stays open.
 				if (StringUtil.equalsNullOrEmpty(provinces[i].provinceId)) {
-					Utils.showToast(context, R.drawable.face_fail, "请选择省份和城市", 0);
+					Utils.showToast(context, R.drawable.face_fail, "请选择省份和城市", Toast.LENGTH_SHORT);
 					return;
 				}
 				textOne = country.getTextItem(i);
 				int j = city.getCurrentItem();
 				if (StringUtil.equalsNullOrEmpty(cities[i][j].cityId)) {
-					Utils.showToast(context, R.drawable.face_fail, "请选择省份和城市", 0);
+					Utils.showToast(context, R.drawable.face_fail, "请选择省份和城市", Toast.LENGTH_SHORT);
 					return;
 				}
 				selectedCountryPosition = i;
