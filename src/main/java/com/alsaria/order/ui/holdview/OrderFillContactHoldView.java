@@ -46,7 +46,7 @@ public class OrderFillContactHoldView {
 	 * are shown only when non-empty and hidden otherwise. A null goodSuppRequiredVo leaves the
 	 * views untouched.
 	 */
-	public void initView(TicketStock.GoodSuppRequiredVo goodSuppRequiredVo, AreaCodesModel areaCodesModel, View contactTitleLayout, EditText contactNames, EditText contactEmail) {
+	public void initView(TicketStock.GoodSuppRequiredVo goodSuppRequiredVo, AreaCodesModel areaCodesModel, View showView, EditText contactNames, EditText contactPhone) {
 		if(goodSuppRequiredVo==null){
 			return;
 		}
@@ -66,13 +66,13 @@ public class OrderFillContactHoldView {
 		}
 		for (TicketStock.GoodSuppRequiredVo.SuppRequiredVo suppRequiredVo : goodSuppRequiredVo.suppRequiredVoList) {
 			if ("Y".equals(suppRequiredVo.needTravFlag)) {
-				addPlayerItemLayout(suppRequiredVo, areaCodesModel, goodSuppRequiredVo.goodId, contactTitleLayout, contactNames, contactEmail);
+				addPlayerItemLayout(suppRequiredVo, areaCodesModel, goodSuppRequiredVo.goodId, showView, contactNames, contactPhone);
 			}
 		}
 
 	}
 
-	private void addPlayerItemLayout(TicketStock.GoodSuppRequiredVo.SuppRequiredVo suppRequiredVo, AreaCodesModel areaCodesModel, String ticketId,View contactTitleLayout, EditText contactNames, EditText contactEmail) {
+	private void addPlayerItemLayout(TicketStock.GoodSuppRequiredVo.SuppRequiredVo suppRequiredVo, AreaCodesModel areaCodesModel, String ticketId,View showView, EditText contactNames, EditText contactPhone) {
 		// With a root given, View.inflate attaches the item to play_use_layout and returns the
 		// root, so the new item is read back as the last child.
 		View.inflate(context, R.layout.orderfill_contact_item_layout, play_use_layout);
@@ -83,12 +83,12 @@ public class OrderFillContactHoldView {
 		OrderFillPlayerHoldView holdView = new OrderFillPlayerHoldView(context, itemLayout);
 		// The index is the child count after inflating, so the first item added to an empty layout
 		// gets 1.
-		holdView.initView(play_use_layout.getChildCount(),suppRequiredVo, areaCodesModel, ticketId,contactTitleLayout);
+		holdView.initView(play_use_layout.getChildCount(),suppRequiredVo, areaCodesModel, ticketId,showView);
 		
 		playerHoldViewList.add(holdView);
 		// Runs after every added player. It always wires the first player's switch, so later calls
 		// replace the listener with an equivalent one.
-		setSyncViewListener(contactNames, contactEmail);
+		setSyncViewListener(contactNames, contactPhone);
 	}
 	
 	public List<OrderFillPlayerHoldView> getPlayerHoldViewList(){
@@ -96,7 +96,7 @@ public class OrderFillContactHoldView {
 	}
 
 	/** Lets the first player's switch copy the contact name and phone into the player fields. */
-	private void setSyncViewListener(final EditText contactNames,final EditText contactEmail){
+	private void setSyncViewListener(final EditText contactNames,final EditText contactPhone){
 	    if(playerHoldViewList==null || playerHoldViewList.size() == 0){
 	        return;
 	    }
@@ -117,7 +117,7 @@ public class OrderFillContactHoldView {
     	                    // The hints change only while both contact fields are blank. Text
     	                    // copied in earlier stays; this branch only restores colours and
     	                    // editing.
-    	                    if (StringUtil.equalsNullOrEmpty(contactNames.getText().toString().trim()) && StringUtil.equalsNullOrEmpty(contactEmail.getText().toString().trim())) {
+    	                    if (StringUtil.equalsNullOrEmpty(contactNames.getText().toString().trim()) && StringUtil.equalsNullOrEmpty(contactPhone.getText().toString().trim())) {
     	                        svm1.nameView.setHint("请输入姓名");
     	                        svm1.phoneView.setHint("请输入手机号码");
     	                    }
@@ -131,7 +131,7 @@ public class OrderFillContactHoldView {
     	                }else{
     	                    v.setTag(true);
     	                    svm1.switchView.setImageResource(R.drawable.push_on);
-    	                    if (StringUtil.equalsNullOrEmpty(contactNames.getText().toString().trim()) && StringUtil.equalsNullOrEmpty(contactEmail.getText().toString().trim())) {
+    	                    if (StringUtil.equalsNullOrEmpty(contactNames.getText().toString().trim()) && StringUtil.equalsNullOrEmpty(contactPhone.getText().toString().trim())) {
     	                        svm1.nameView.setHint("请在联系人处输入姓名");
     	                        svm1.phoneView.setHint("请在联系人处输入手机");
     	                    }
@@ -141,11 +141,10 @@ public class OrderFillContactHoldView {
     	                    svm1.nameView.setTextColor(context.getResources().getColor(R.color.color_bbbbbb));
     	                    svm1.phoneView.setTextColor(context.getResources().getColor(R.color.color_bbbbbb));
     	                    // TYPE_NULL blocks typing while the fields mirror the contact.
-    	                    // contactEmail's text is what fills the phone field.
     	                    svm1.nameView.setInputType(InputType.TYPE_NULL);
     	                    svm1.phoneView.setInputType(InputType.TYPE_NULL);
     	                    svm1.nameView.setText(contactNames.getText().toString());
-    	                    svm1.phoneView.setText(contactEmail.getText().toString());
+    	                    svm1.phoneView.setText(contactPhone.getText().toString());
     	                }
 	                }
 	        
