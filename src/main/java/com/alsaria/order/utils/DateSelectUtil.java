@@ -32,20 +32,20 @@ public class DateSelectUtil {
 		// A null or unparsable birthday (any Throwable) leaves the calendar at now. The view then
 		// shows today's date instead of the input.
 		Calendar cal = Calendar.getInstance();
-		FillDate fAllNamesFillModel = null;
+		FillDate fillDate = null;
 		try {
 			cal.setTime(DateUtil.mParse(birthday,"yyyy-MM-dd"));
 		} catch (Throwable e) {
 			birthday = DateUtil.mFormat(cal.getTime(),"yyyy-MM-dd");
 		}
 		textView.setText(birthday);
-		fAllNamesFillModel = new FillDate();
+		fillDate = new FillDate();
 		// mMonth is zero-based like Calendar.MONTH, so 1990-03-15 gives 2.
-		fAllNamesFillModel.mYear = cal.get(Calendar.YEAR);
-		fAllNamesFillModel.mMonth = cal.get(Calendar.MONTH);
-		fAllNamesFillModel.mDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+		fillDate.mYear = cal.get(Calendar.YEAR);
+		fillDate.mMonth = cal.get(Calendar.MONTH);
+		fillDate.mDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 
-		return fAllNamesFillModel;
+		return fillDate;
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -1259,14 +1259,14 @@ public class OrderFillActivity extends OrderBaseActivity implements IFillOrderVi
                 count_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        EditText EditText = (EditText) v;
+                        EditText countField = (EditText) v;
                         if (mWatcher == null) {
                             mWatcher = new myWatcher();
                         }
                         if (hasFocus) {
-                            EditText.addTextChangedListener(mWatcher);
+                            countField.addTextChangedListener(mWatcher);
                         } else {
-                            EditText.removeTextChangedListener(mWatcher);
+                            countField.removeTextChangedListener(mWatcher);
                         }
                     }
                 });

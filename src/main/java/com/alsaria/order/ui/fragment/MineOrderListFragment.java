@@ -539,12 +539,12 @@ public class MineOrderListFragment extends BaseFragment implements PullToRefresh
             inputStartCustomDatePicker.show(txt_route_input_start_date.getText().toString());
         } else if (view.getId() == R.id.txt_route_input_end_date) {
             // The current begin value is handed to the end picker before it is shown.
-            inputEndCustomDatePicker.getStartCalendar(createTimeBegin);
+            inputEndCustomDatePicker.setStartCalendar(createTimeBegin);
             inputEndCustomDatePicker.show(txt_route_input_end_date.getText().toString());
         } else if (view.getId() == R.id.txt_route_tour_start_date) {
             tourStartCustomDatePicker.show(txt_route_tour_start_date.getText().toString());
         } else if (view.getId() == R.id.txt_route_tour_end_date) {
-            tourEndCustomDatePicker.getStartCalendar(visitTimeBegin);
+            tourEndCustomDatePicker.setStartCalendar(visitTimeBegin);
             tourEndCustomDatePicker.show(txt_route_tour_end_date.getText().toString());
         } else if (view.getId() == R.id.txt_reset) {
             // Reset restores the placeholder labels and highlights the "unlimited" option of each

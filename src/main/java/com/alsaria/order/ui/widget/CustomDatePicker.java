@@ -106,7 +106,7 @@ public class CustomDatePicker {
      * Makes the day given as "yyyy-MM-dd" the earliest that can be picked. Text that is no such
      * date (a placeholder) restores the range given at construction.
      */
-    public void getStartCalendar(String startDate) {
+    public void setStartCalendar(String startDate) {
         Calendar start = parseOrNull(startDate);
         if (start == null) {
             startTime = (Calendar) originalStartTime.clone();
