@@ -19,8 +19,7 @@ public class SecondManageListAdapter extends PagedListAdapter<SecondDistributorI
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A fresh row each time: the hold view builds its dialogs once, around the first
-        // distributor it is bound to.
+        // A fresh row each time, with its own hold view.
         SecondManageHoldView holdView = new SecondManageHoldView();
         View view = holdView.initView(context);
         holdView.initData(getItem(position));
