@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,6 +75,16 @@ public class Utils {
         Rect frame = new Rect();
         ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return frame;
+    }
+
+    /**
+     * The width the popup's content takes when nothing limits it, for a popup placed beside its parent.
+     */
+    public static int contentWidth(PopupWindow pop) {
+        View content = pop.getContentView();
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(spec, spec);
+        return content.getMeasuredWidth();
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {

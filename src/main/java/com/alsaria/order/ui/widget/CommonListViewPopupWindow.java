@@ -237,13 +237,12 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 			protected void showOrDismiss(View parentView,
 					PopupWindow common_esPopupWindow, int[] location) {
 				// Each direction toggles, so a second call while showing dismisses the popup.
-				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
-				if (!common_esPopupWindow.isShowing())
+				if (!common_esPopupWindow.isShowing()) {
+					common_esPopupWindow.setWidth(Utils.contentWidth(common_esPopupWindow));
 					common_esPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,
 							location[0] - common_esPopupWindow.getWidth(),
 							location[1]);
-				else {
+				} else {
 					common_esPopupWindow.dismiss();
 				}
 			}
@@ -265,13 +264,12 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 		SHOW_RIGHT {
 			protected void showOrDismiss(View parentView,
 					PopupWindow common_esPopupWindow, int[] location) {
-				common_esPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-				common_esPopupWindow.setWidth(common_esPopupWindow.getContentView().getMeasuredWidth());
-				if (!common_esPopupWindow.isShowing())
+				if (!common_esPopupWindow.isShowing()) {
+					common_esPopupWindow.setWidth(Utils.contentWidth(common_esPopupWindow));
 					common_esPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY,
 							location[0] + parentView.getWidth(),
 							location[1]);
-				else {
+				} else {
 					common_esPopupWindow.dismiss();
 				}
 			}

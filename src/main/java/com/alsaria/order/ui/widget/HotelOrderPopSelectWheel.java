@@ -173,8 +173,7 @@ public abstract class HotelOrderPopSelectWheel extends PopupWindow {
 			@Override
 			protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
 				if (!pop.isShowing()) {
-					pop.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-					pop.setWidth(pop.getContentView().getMeasuredWidth());
+					pop.setWidth(Utils.contentWidth(pop));
 					pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] - pop.getWidth(), location[1]);
 				} else {
 					pop.dismiss();
@@ -201,8 +200,7 @@ public abstract class HotelOrderPopSelectWheel extends PopupWindow {
 			@Override
 			protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
 				if (!pop.isShowing()) {
-					pop.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-					pop.setWidth(pop.getContentView().getMeasuredWidth());
+					pop.setWidth(Utils.contentWidth(pop));
 					pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] + parentView.getWidth(), location[1]);
 				} else {
 					pop.dismiss();

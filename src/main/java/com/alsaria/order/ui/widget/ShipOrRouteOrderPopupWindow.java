@@ -46,7 +46,7 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
             @Override
             protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
                 if (!pop.isShowing()) {
-                    int width = contentWidth(pop);
+                    int width = Utils.contentWidth(pop);
                     pop.setWidth(width);
                     pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] - width,
                             location[1]);
@@ -72,7 +72,7 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
             @Override
             protected void showOrDismiss(View parentView, PopupWindow pop, int[] location) {
                 if (!pop.isShowing()) {
-                    pop.setWidth(contentWidth(pop));
+                    pop.setWidth(Utils.contentWidth(pop));
                     pop.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] + parentView.getWidth(), location[1]);
                 } else {
                     pop.dismiss();
@@ -92,13 +92,6 @@ public abstract class ShipOrRouteOrderPopupWindow extends PopupWindow {
         };
 
         protected abstract void showOrDismiss(View anchorView, PopupWindow popupWindow, int[] location);
-
-        private static int contentWidth(PopupWindow pop) {
-            View content = pop.getContentView();
-            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            content.measure(spec, spec);
-            return content.getMeasuredWidth();
-        }
     }
 
     public ShipOrRouteOrderPopupWindow(Context context) {
