@@ -60,6 +60,7 @@ public class LoginTest {
         AppHost.follow(MainActivity.class);
         assertEquals("agent01", Backend.sessionUser(SharedPreferencesHelper.readString(login, "session_id")));
         assertFalse(Backend.account("agent01").get("captchaNeeded").getAsBoolean());
+        assertFalse("not kept in clear", SharedPreferencesHelper.readString(login, "password").contains("agent123"));
 
         Activity again = relaunch();
         assertNull("the start logs out", Backend.sessionUser(session));

@@ -97,9 +97,10 @@ public final class AppHost {
 
     /**
      * The 60 s resend countdown is one static object whose ticks die with a test's looper: a start
-     * begins with none running, as a fresh process of the app would.
+     * begins with none running, as a fresh process of the app would. The device's key store is there.
      */
     private static void freshProcess() {
+        DeviceKeyStore.install();
         try {
             Field instance = CountDown.class.getDeclaredField("INSTANCE");
             instance.setAccessible(true);

@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter{
                         saveUserInfo(sessionId, model);
                         SharedPreferencesHelper.saveString(context, "user_name", userName);
                         if (isRemember)
-                            SharedPreferencesHelper.saveString(context, "password", password);
+                            SharedPreferencesHelper.saveSecret(context, "password", password);
                         else
                             SharedPreferencesHelper.saveString(context, "password", "");
                         loginView.toIntent();

@@ -721,7 +721,7 @@ public class OrderPresenter extends BasePresenter {
             public void next(CommonModel commonModel) {
                 // A remembered login password (pref "password") must follow the change.
                 if (!StringUtil.isEmpty(SharedPreferencesHelper.readString(context, "password")))
-                    SharedPreferencesHelper.saveString(context, "password", newPassword);
+                    SharedPreferencesHelper.saveSecret(context, "password", newPassword);
                 // The toast is shown first, then the screen is closed. context must be an
                 // Activity.
                 Utils.showToastCenter(context, "登录密码修改成功");

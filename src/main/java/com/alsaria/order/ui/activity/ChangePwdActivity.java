@@ -91,7 +91,7 @@ public class ChangePwdActivity extends OrderBaseActivity implements View.OnClick
             return true;
         }
         // The login password is kept only if "remember password" was ticked; without it the server judges.
-        String remembered = SharedPreferencesHelper.readString(this, "password");
+        String remembered = SharedPreferencesHelper.readSecret(this, "password");
         if (show_login_pwd_flag && !StringUtil.isEmpty(remembered) && !remembered.equals(oldPassword)) {
             Utils.showToast(ChangePwdActivity.this, R.drawable.face_fail, "原始密码输入错误", Toast.LENGTH_SHORT);
             return true;
