@@ -28,10 +28,11 @@ public interface OrderApi {
     /**
      * 用户品类数据
      */
+    @FormUrlEncoded
     @POST("api/{version}/client/user/{path}")
     Observable<String> requestUserData(@Path("version") String version,
                                        @Path("path") String value,
-                                       @QueryMap Map<String, String> options);
+                                       @FieldMap Map<String, String> options);
 
     /**
      * 订单品类数据
@@ -45,10 +46,11 @@ public interface OrderApi {
      *
      * 支付品类数据
      */
+    @FormUrlEncoded
     @POST("api/{version}/client/pay/{path}")
     Observable<String> requestPayData(@Path("version") String version,
                                         @Path("path") String value,
-                                        @QueryMap Map<String, String> options);
+                                        @FieldMap Map<String, String> options);
 
     /**
      * 现金账户品类数据

@@ -38,6 +38,8 @@ public class PasswordsTest {
         submit(changePwd(main, R.id.ll_change_login_pwd), "agent123", "agent789", "agent789", null);
         assertEquals("登录密码修改成功", MineTab.toast());
         assertEquals("agent789", Backend.account("agent01").get("password").getAsString());
+        String url = Backend.query("client/user/modifyPassword");
+        assertFalse(url, url.contains("agent"));
 
         LoginActivity login = logOut(main);
         MineTab.type(login, R.id.user_name_view, "agent01");
@@ -59,6 +61,8 @@ public class PasswordsTest {
         submit(pay, "123456", "654321", "654321", Backend.smsCode("13800000001"));
         assertEquals("支付密码修改成功", MineTab.toast());
         assertEquals("654321", Backend.account("agent01").get("payPassword").getAsString());
+        String url = Backend.query("client/pay/modifyPayPass");
+        assertFalse(url, url.contains("123456") || url.contains("654321"));
         AppHost.idleFor(61000);
         assertEquals("重新发送", getCode.getText().toString());
     }

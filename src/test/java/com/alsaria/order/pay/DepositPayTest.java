@@ -7,6 +7,7 @@ import static com.alsaria.order.pay.OrderPayTest.passwordDialog;
 import static com.alsaria.order.pay.OrderPayTest.payData;
 import static com.alsaria.order.pay.OrderPayTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,8 @@ public class DepositPayTest {
         Dialog dialog = passwordDialog(pay, "预存款支付");
         assertTrue(text(dialog), text(dialog).contains("定金金额\n¥ 2000.0\n请输入支付密码\n"));
         pay(pay, dialog, "80000021\n", "¥2000\n");
+        String url = Backend.query("client/pay/cashPayForDown");
+        assertFalse(url, url.contains("123456"));
         JsonObject order = Backend.order("80000021");
         assertEquals("PAYED", order.get("downpaymentStatus").getAsString());
         assertEquals("PARTPAY", order.get("paymentStatus").getAsString());
