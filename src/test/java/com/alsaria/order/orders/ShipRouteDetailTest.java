@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** The cruise and route order details, reached from mine → orders: cancel, resend. */
+/** The cruise and route order details, reached from mine → orders: cancel, another order's intent, resend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipRouteDetailTest {
     @BeforeClass
@@ -52,6 +55,10 @@ public class ShipRouteDetailTest {
         AppHost.waitUntil(() -> text(ship, R.id.txt_ship_order_resource).equals("已取消，确认通过"));
         assertEquals(View.GONE, ship.findViewById(R.id.txt_ship_order_pay).getVisibility());
         assertEquals("CANCEL", Backend.order("80000021").get("orderStatus").getAsString());
+        Bundle other = new Bundle();
+        other.putString("orderId", "80000022");
+        new Instrumentation().callActivityOnNewIntent(ship, new Intent(ship, ShipOrderDetailActivity.class).putExtra("bundle", other));
+        AppHost.waitUntil(() -> text(ship, R.id.txt_ship_order_id).equals("订单号：80000022"));
 
         Orders.kind(orders, "线路订单");
         ListView routes = Orders.list(orders, "80000032");

@@ -393,8 +393,8 @@ public class ShipOrderDetailActivity extends OrderBaseActivity implements IGetDa
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // initParams reads its values from getIntent().
-        bundle = intent.getBundleExtra("bundle");
+        // initParams reads its values from getIntent(), so the new intent is stored first.
+        setIntent(intent);
         initParams();
         // The order detail is requested again on each new intent.
         getShipOrderDetail();
