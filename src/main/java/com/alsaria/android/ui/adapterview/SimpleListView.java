@@ -13,6 +13,7 @@ import com.alsaria.android.ui.layout.DividerLinearLayout;
 public class SimpleListView extends DividerLinearLayout {
 
     private BaseAdapter mAdapter;
+    private DataSetObserver mDataSetObserver;
     private boolean hasFootView;
     private View mEmptyView;
     private AdapterView.OnItemClickListener mOnItemClickListener;
@@ -30,6 +31,12 @@ public class SimpleListView extends DividerLinearLayout {
     }
 
     public void setAdapter(BaseAdapter adapter, boolean autoNotify) {
+        if (mAdapter != null) {
+            // A new adapter takes the old one's place: its observer and its rows go, a footer stays.
+            if (mDataSetObserver != null) mAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mDataSetObserver = null;
+            removeViews(0, getChildCount() - (hasFootView ? 1 : 0));
+        }
         mAdapter = adapter;
 
         registerDataSetObserver(autoNotify);
@@ -45,17 +52,19 @@ public class SimpleListView extends DividerLinearLayout {
             return;
         }
         // Without this observer, later adapter changes do not rebuild the rows.
-        mAdapter.registerDataSetObserver(new DataSetObserver() {
+        mDataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
-                removeAllViews();
+                // The rows are rebuilt; a footer stays at the bottom.
+                removeViews(0, getChildCount() - (hasFootView ? 1 : 0));
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     addView(mAdapter.getView(i, null, null));
                 }
                 setOnItemClickListener();
                 updateEmptyStatus(mAdapter.isEmpty());
             }
-        });
+        };
+        mAdapter.registerDataSetObserver(mDataSetObserver);
     }
 
     @Override
