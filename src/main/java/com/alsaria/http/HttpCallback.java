@@ -20,7 +20,7 @@ public abstract class HttpCallback implements Callback {
 
     @Override
     public void onResponse(Response response, Retrofit retrofit) {
-        System.out.println("response1 is:"+response.body().toString()+" retrofit is:"+retrofit.client().toString());
+        System.out.println("response1 is:"+response.body()+" retrofit is:"+retrofit.client().toString());
         onSuccess(response,retrofit);
     }
 
