@@ -54,15 +54,15 @@ public class Utils {
     public static Context getContext(Context context) {
         try {
             if (context == null) {
-                // When context is null, a new instance of the named application class is created
-                // by reflection; if that class is missing or cannot be built, null is returned.
-                context = (Context) Class.forName("com.alsaria.alsaria.app.LvmmApplication").newInstance();
+                // When context is null, the running application is taken by reflection; if it
+                // cannot be reached, null is returned.
+                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (NoSuchMethodException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
         return context;
