@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 import backend.Backend;
 
 /**
@@ -106,7 +108,9 @@ public class OrderPayTest {
         assertTrue(text(pay), text(pay).contains("示例湖畔酒店\n标准双床房\n入住1晚   共1间\n订单号：80000012\n"));
 
         Dialog dialog = passwordDialog(pay, "授信支付");
-        assertEquals("授信支付\n授信可用余额：\n¥8000.00\n订单金额\n¥329.00\n请输入支付密码\n确认支付\n", text(dialog));
+        // The night's price: a weekday's or a weekend's, by the day the test runs.
+        String amount = Backend.order("80000012").get("amount").getAsString();
+        assertEquals("授信支付\n授信可用余额：\n¥8000.00\n订单金额\n¥" + amount + "\n请输入支付密码\n确认支付\n", text(dialog));
         ((EditText) dialog.findViewById(R.id.input_view)).setText("123456");
         dialog.findViewById(R.id.pay_view).performClick();
         AppHost.waitUntil(pay::isFinishing);
@@ -114,7 +118,8 @@ public class OrderPayTest {
         JsonObject order = Backend.order("80000012");
         assertEquals("PAYED CREDIT COMFIRMED", order.get("paymentStatus").getAsString() + " " + order.get("paidBy").getAsString()
                 + " " + order.get("hotelStatus").getAsString());
-        assertEquals("7671.00", Backend.account("agent01").getAsJsonObject("credit").get("balance").getAsString());
+        assertEquals(new BigDecimal("8000.00").subtract(new BigDecimal(amount)).toString(),
+                Backend.account("agent01").getAsJsonObject("credit").get("balance").getAsString());
         assertEquals("4800.00", cashBalance());
     }
 
