@@ -14,8 +14,8 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
@@ -26,7 +26,7 @@ import javax.crypto.SecretKey;
  * "AndroidKeyStore" with AES keys made in memory by the JDK, kept by alias for the JVM.
  */
 public final class DeviceKeyStore extends Provider {
-    private static final Map<String, SecretKey> KEYS = new HashMap<>();
+    private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
     private DeviceKeyStore() {
         super("AndroidKeyStore", 1.0, "the device's key store, in memory");
@@ -64,9 +64,7 @@ public final class DeviceKeyStore extends Provider {
                 KeyGenerator aes = KeyGenerator.getInstance("AES", "SunJCE");
                 aes.init(256);
                 SecretKey key = aes.generateKey();
-                synchronized (KEYS) {
-                    KEYS.put(alias, key);
-                }
+                KEYS.put(alias, key);
                 return key;
             } catch (java.security.GeneralSecurityException e) {
                 throw new IllegalStateException(e);
@@ -77,16 +75,12 @@ public final class DeviceKeyStore extends Provider {
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            synchronized (KEYS) {
-                return KEYS.get(alias);
-            }
+            return KEYS.get(alias);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            synchronized (KEYS) {
-                return KEYS.containsKey(alias);
-            }
+            return KEYS.containsKey(alias);
         }
 
         @Override
@@ -125,23 +119,17 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public void engineDeleteEntry(String alias) {
-            synchronized (KEYS) {
-                KEYS.remove(alias);
-            }
+            KEYS.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            synchronized (KEYS) {
-                return Collections.enumeration(KEYS.keySet());
-            }
+            return Collections.enumeration(KEYS.keySet());
         }
 
         @Override
         public int engineSize() {
-            synchronized (KEYS) {
-                return KEYS.size();
-            }
+            return KEYS.size();
         }
 
         @Override
