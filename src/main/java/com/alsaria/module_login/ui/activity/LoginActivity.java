@@ -97,8 +97,9 @@ public class LoginActivity extends AppCompatActivity implements RadioGroup.OnChe
 
         if (!StringUtil.isEmpty(SharedPreferencesHelper.readString(this, "user_name")))
             userNameView.setText(SharedPreferencesHelper.readString(this, "user_name"));
-        if (!StringUtil.isEmpty(SharedPreferencesHelper.readSecret(this, "password"))) {
-            passwordView.setText(SharedPreferencesHelper.readSecret(this, "password"));
+        String rememberedPassword = SharedPreferencesHelper.readSecret(this, "password");
+        if (!StringUtil.isEmpty(rememberedPassword)) {
+            passwordView.setText(rememberedPassword);
             rememberView.setChecked(true);
         }
         imageAuthCodeView.setOnClickListener(new View.OnClickListener() {
