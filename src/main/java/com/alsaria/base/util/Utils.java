@@ -58,10 +58,6 @@ public class Utils {
                 // cannot be reached, null is returned.
                 context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
