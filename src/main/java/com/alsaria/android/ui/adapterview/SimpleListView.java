@@ -35,7 +35,7 @@ public class SimpleListView extends DividerLinearLayout {
             // A new adapter takes the old one's place: its observer and its rows go, a footer stays.
             if (mDataSetObserver != null) mAdapter.unregisterDataSetObserver(mDataSetObserver);
             mDataSetObserver = null;
-            removeViews(0, getChildCount() - (hasFootView ? 1 : 0));
+            removeRows();
         }
         mAdapter = adapter;
 
@@ -55,8 +55,7 @@ public class SimpleListView extends DividerLinearLayout {
         mDataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
-                // The rows are rebuilt; a footer stays at the bottom.
-                removeViews(0, getChildCount() - (hasFootView ? 1 : 0));
+                removeRows();
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     addView(mAdapter.getView(i, null, null));
                 }
@@ -65,6 +64,11 @@ public class SimpleListView extends DividerLinearLayout {
             }
         };
         mAdapter.registerDataSetObserver(mDataSetObserver);
+    }
+
+    /** Removes the adapter's rows; a footer stays at the bottom. */
+    private void removeRows() {
+        removeViews(0, getChildCount() - (hasFootView ? 1 : 0));
     }
 
     @Override
